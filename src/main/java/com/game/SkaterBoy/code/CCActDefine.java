@@ -1,0 +1,85 @@
+package com.game.SkaterBoy.code;
+
+/**
+ * Sprite frame sequences, one sprite index per entry. An index repeated in a row stays on screen
+ * for more than one entry: slideFrames ends on four 47s, so its last pose fills four of its ten
+ * entries. sparkFrames, hurtFrames and wallFrames step forward and then back toward their first
+ * frame. The arrays are public and mutable, so callers must not write into them.
+ */
+public class CCActDefine {
+	
+	// 速刷动作帧数据
+	public static final int[] pushFrames = { 37, 38, 39, 40 };
+	
+	// 滑动动作帧数据
+	public static final int[] slideFrames = { 41, 42, 43, 44, 45, 46, 47, 47, 47, 47 };
+	
+	// 踏步动作帧数据
+	public static final int[] stepFrames = { 0, 1, 2, 3, 4, 4 };
+	
+	// 奔跑动画帧数据
+	public static final int[][] animFrames = {
+		{ 9, 10, 11, 12, 13, 13, 13, 14, 15 },
+		{ 55, 56, 57, 58, 59, 60, 61, 62, 63, 64, 65 },
+		{ 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76 },
+		{ 30, 31, 32, 33, 34, 35, 36 },
+	};
+	
+	// 旋转动作帧数据
+	public static final int[] spinFrames = { 9, 11, 11, 7 };
+	
+	// 跳跃动作帧数据
+	public static final int[] hopFrames = { 17, 20, 20, 17 };
+	
+	// 抬腿动作帧数据
+	public static final int[] kickFrames = { 5, 6, 7, 8 };
+	
+	// 金币帧数据
+	public static final int[] coinFrames = { 236, 237, 238, 239, 240, 241 };
+	
+	// 宝石帧数据
+	public static final int[] gemFrames = { 231, 232, 233, 234, 235 };
+	
+	// 撞击帧数据
+	public static final int[] bumpFrames = { 174, 175, 176 };
+	
+	// 停止帧数据
+	public static final int[] stopFrames = { 165 };
+	
+	// 冲刺帧数据
+	public static final int[] dashFrames = { 166, 166, 167, 168 };
+	
+	// 翻转动作帧数据
+	public static final int[] flipFrames = { 325, 326, 327 };
+	
+	// 落地动作帧数据
+	public static final int[] landFrames = { 328, 329, 330, 331 };
+	
+	// 转向动作帧数据
+	public static final int[] turnFrames = { 321, 322, 323, 324 };
+	
+	// 火花帧数据
+	public static final int[][] sparkFrames = {
+		{ 507, 508, 509, 508, 507 },
+		{ 510, 511, 512, 511, 510 },
+	};
+	
+	// 受伤动作帧数据
+	public static final int[] hurtFrames = { 185, 186, 187, 188, 187, 186 };
+
+	// 磨轨动作帧数据
+	public static final int[] grindFrames = { 189, 190, 191, 192, 193, 194, 195, 196, 197, 198, 199, 200 };
+
+	// 跳板动作帧数据
+	public static final int[] ollieFrames = { 201, 202, 203, 204, 205, 206 };
+
+	// 翻板动作帧数据
+	public static final int[] boardFrames = { 207, 208, 209, 210, 211, 212, 213, 214, 215, 216, 217, 218 };
+	
+	// 跳墙动作帧数据
+	public static final int[] wallFrames = { 181, 182, 183, 184, 183, 182 };
+
+	// 特技动作帧数据
+	public static final int[] trickFrames = { 221, 222, 223, 224, 225, 226, 227, 228, 229, 230 };
+
+}
