@@ -17,6 +17,7 @@ public class main extends CCAndroidApplication {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		FyEvreNix.applicationInit(this);
 		gameRenderer = new CCGameRenderer();
 		initialize(this, gameRenderer, 534, 320, 1, 1024, 2048);
 

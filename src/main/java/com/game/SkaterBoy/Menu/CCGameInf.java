@@ -76,7 +76,7 @@ public class CCGameInf {
     /**
      * Clears only the per-round values. Totals, count, row, column and stageIndex are kept.
      */
-    void resetRound() {
+    public void resetRound() {
         this.bonusA = 0;
         this.bonusB = 0;
         this.roundScore = 0;
@@ -154,7 +154,7 @@ public class CCGameInf {
         Gbd.canvas.writeSprite(625, 382, 15 + yOffset, 5);
         CCToolKit.showNum(CCMenuSelectWorld.smallDigitSprites, this.column, 420, 16 + yOffset, 13, 2, 5, 0);
 
-        this.stageRun.map.overlay.show(8, 53);
+        this.stageRun.map.progressBar.show(8, 53);
 
         int j = 0;
         for (int i = j; i < 8 && this.activeJumpers > 0; i++) {
@@ -197,7 +197,7 @@ public class CCGameInf {
     }
 
     /**
-     * A tap ending on the button resets it, opens level selection for the current level and stops
+     * A tap ending on the button resets it, opens the pause menu for the current level and stops
      * the player's media.
      */
     public final void confirmTap(int pointerId, int touchX, int touchY) {
@@ -211,7 +211,7 @@ public class CCGameInf {
         this.button.frameIndex = 0;
         this.button.hoverState = 0;
         this.button.flags = -1;
-        this.stageRun.pauseMenu.selectLevel(this.stageRun.levelIndex);
+        this.stageRun.pauseMenu.open(this.stageRun.levelIndex);
         this.stageRun.player.stopMedia();
     }
 

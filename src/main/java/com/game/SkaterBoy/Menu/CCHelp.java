@@ -58,12 +58,12 @@ public class CCHelp {
     }
 
     void checkBannerHit() {
-        CCMain.touchHandler.update();
+        CCMain.touchHandler.shiftFrame();
 
         // Every one of the four pointer slots with a release calls showBannerRightTop, so two
         // releases in one update call it twice.
         for (int i = 0; i < 4; i++) {
-            if (CCMain.touchHandler.getUpId(i) != -1) {
+            if (CCMain.touchHandler.getPrevUpId(i) != -1) {
                 this.bannerPending = false;
                 
                 FyEvreNix.showBannerRightTop();

@@ -66,7 +66,7 @@ public class CCMenuMain
         CCMusicPlay.playMusic(0, true);
         musicNeedsRestart = false;
 
-        CCMain.touchHandler.reset();
+        CCMain.touchHandler.shiftFrame();
 
         // Input is ignored until fadeInCompleted clears this flag.
         this.transitioning = true;
@@ -112,29 +112,29 @@ public class CCMenuMain
                 gameMain.stageRun.helpMenu.update(deltaTime);
             }
 
-            CCMain.keyHandler.update();
-            CCMain.touchHandler.update();
+            CCMain.keyHandler.pollKeys();
+            CCMain.touchHandler.shiftFrame();
             int i = -1;
             int j = -1;
             // 0 = down, 1 = move, 2 = release
             int touchType = -1;
-            if (CCMain.touchHandler.getDownId(0) != -1)
+            if (CCMain.touchHandler.getPrevDownId(0) != -1)
             {
-                i = CCMain.touchHandler.getDownX(0);
-                j = CCMain.touchHandler.getDownY(0);
+                i = CCMain.touchHandler.getPrevDownX(0);
+                j = CCMain.touchHandler.getPrevDownY(0);
                 touchType = 0;
             } else 
-            if (CCMain.touchHandler.getMoveId(0) != -1)
+            if (CCMain.touchHandler.getPrevMoveId(0) != -1)
             {
-                i = CCMain.touchHandler.getMoveX(0, 0);
-                j = CCMain.touchHandler.getMoveY(0, 0);
+                i = CCMain.touchHandler.getPrevMoveX(0, 0);
+                j = CCMain.touchHandler.getPrevMoveY(0, 0);
                 touchType = 1;
             }
             // Checked after down and move, so a release in the same update takes priority.
-            if (CCMain.touchHandler.getUpId(0) != -1)
+            if (CCMain.touchHandler.getPrevUpId(0) != -1)
             {
-                i = CCMain.touchHandler.getUpX(0);
-                j = CCMain.touchHandler.getUpY(0);
+                i = CCMain.touchHandler.getPrevUpX(0);
+                j = CCMain.touchHandler.getPrevUpY(0);
                 touchType = 2;
             }
 
@@ -205,7 +205,7 @@ public class CCMenuMain
             }
 
             // Key code 4 is KEYCODE_BACK. Records are saved, then the whole process exits.
-            if (CCMain.keyHandler.hasKeyEvent() && CCMain.keyHandler.getKeyCode() ==  4) 
+            if (CCMain.keyHandler.isKeyPressed() && CCMain.keyHandler.getKeyCode() ==  4) 
             {
                 CCRecord.SaveInf();
                 System.exit(0);
@@ -249,7 +249,7 @@ public class CCMenuMain
     {
         int count = CCToolKit.counter;
         // Stage select opens on page 0 with CCToolKit.counter.
-        gameMain.menuSelect.prepare(0, count);
+        gameMain.menuSelect.enter(0, count);
         gameMain.setScreen(gameMain.menuSelect);
     }
 
@@ -282,7 +282,7 @@ public class CCMenuMain
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        CCMain.touchHandler.handleTouch(event);
+        CCMain.touchHandler.onTouch(event);
         // Always returns false. Touches are only queued here and read in updateMenu.
         return false;
     }

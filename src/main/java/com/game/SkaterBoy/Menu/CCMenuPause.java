@@ -127,27 +127,27 @@ public class CCMenuPause implements OnActionCompleted
 				CCMusicPlay.playMusic( 1, true );
 			}
 
-			CCMain.keyHandler.poll( );
-			CCMain.touchHandler.poll( );
-			if ( CCMain.touchHandler.getDownPointer( 0 ) != -1 )
+			CCMain.keyHandler.pollKeys( );
+			CCMain.touchHandler.shiftFrame( );
+			if ( CCMain.touchHandler.getPrevDownId( 0 ) != -1 )
 			{
-				x = CCMain.touchHandler.getDownX( 0 );
-				y = CCMain.touchHandler.getDownY( 0 );
+				x = CCMain.touchHandler.getPrevDownX( 0 );
+				y = CCMain.touchHandler.getPrevDownY( 0 );
 				inputType = 0;
 			}
-			else if ( CCMain.touchHandler.getMovePointer( 0 ) != -1 )
+			else if ( CCMain.touchHandler.getPrevMoveId( 0 ) != -1 )
 			{
-				x = CCMain.touchHandler.getMoveX( 0, 0 );
-				y = CCMain.touchHandler.getMoveY( 0, 0 );
+				x = CCMain.touchHandler.getPrevMoveX( 0, 0 );
+				y = CCMain.touchHandler.getPrevMoveY( 0, 0 );
 				inputType = 1;
 			}
 
 			// Up is checked on its own, so a release overrides a press or move read in the same
 			// poll.
-			if ( CCMain.touchHandler.getUpPointer( 0 ) != -1 )
+			if ( CCMain.touchHandler.getPrevUpId( 0 ) != -1 )
 			{
-				x = CCMain.touchHandler.getUpX( 0 );
-				y = CCMain.touchHandler.getUpY( 0 );
+				x = CCMain.touchHandler.getPrevUpX( 0 );
+				y = CCMain.touchHandler.getPrevUpY( 0 );
 				inputType = 2;
 			}
 
@@ -234,7 +234,7 @@ public class CCMenuPause implements OnActionCompleted
 					}
 					break;
 				case 5:
-					stageRun.helpMenu.open( );
+					stageRun.helpMenu.enableBanner( );
 					break;
 			}
 		}
@@ -286,8 +286,8 @@ public class CCMenuPause implements OnActionCompleted
 	@Override
 	public void fadeOutCompleted( )
 	{
-		// The menu is hidden before dispatch. 1 restarts the current level, 2 moves to the rate
-		// screen.
+		// The menu is hidden before dispatch. 1 restarts the current level, 2 returns to the
+		// stage page of the current level.
 		visible = false;
 		switch ( pendingAction )
 		{
@@ -296,8 +296,8 @@ public class CCMenuPause implements OnActionCompleted
 				stageRun.rewardMenu.reset( );
 				break;
 			case 2:
-				stageRun.main.rateMenu.setup( 1, stageRun.levelIndex );
-				stageRun.main.setScreen( stageRun.main.rateMenu );
+				stageRun.main.menuSelect.enter( 1, stageRun.levelIndex );
+				stageRun.main.setScreen( stageRun.main.menuSelect );
 				break;
 		}
 	}

@@ -72,25 +72,25 @@ public class CCMenuRate
 
 		if ( visible )
 		{
-			CCMain.keyHandler.poll( );
-			CCMain.touchHandler.poll( );
-			if ( CCMain.touchHandler.getDownPointer( 0 ) != -1 )
+			CCMain.keyHandler.pollKeys( );
+			CCMain.touchHandler.shiftFrame( );
+			if ( CCMain.touchHandler.getPrevDownId( 0 ) != -1 )
 			{
-				x = CCMain.touchHandler.getDownX( 0 );
-				y = CCMain.touchHandler.getDownY( 0 );
+				x = CCMain.touchHandler.getPrevDownX( 0 );
+				y = CCMain.touchHandler.getPrevDownY( 0 );
 				inputType = 0;
 			}
-			else if ( CCMain.touchHandler.getMovePointer( 0 ) != -1 )
+			else if ( CCMain.touchHandler.getPrevMoveId( 0 ) != -1 )
 			{
-				x = CCMain.touchHandler.getMoveX( 0, 0 );
-				y = CCMain.touchHandler.getMoveY( 0, 0 );
+				x = CCMain.touchHandler.getPrevMoveX( 0, 0 );
+				y = CCMain.touchHandler.getPrevMoveY( 0, 0 );
 				inputType = 1;
 			}
 
-			if ( CCMain.touchHandler.getUpPointer( 0 ) != -1 )
+			if ( CCMain.touchHandler.getPrevUpId( 0 ) != -1 )
 			{
-				x = CCMain.touchHandler.getUpX( 0 );
-				y = CCMain.touchHandler.getUpY( 0 );
+				x = CCMain.touchHandler.getPrevUpX( 0 );
+				y = CCMain.touchHandler.getPrevUpY( 0 );
 				inputType = 2;
 			}
 

@@ -38,8 +38,8 @@ public class CCMenuSelect implements CCObject, OnActionCompleted
       
       CCMusicPlay.playMusic(0, true);
       
-      CCMain.touchHandler.reset();
-      CCMain.keyHandler.poll();
+      CCMain.touchHandler.shiftFrame();
+      CCMain.keyHandler.pollKeys();
       
       transitioning = true;
       
@@ -148,7 +148,7 @@ public class CCMenuSelect implements CCObject, OnActionCompleted
    
    void startGame(int stageId)
    {
-      main.stageRun.loadStage(stageId);
+      main.stageRun.restartLevel(stageId);
       main.setScreen(main.stageRun);
    }
    
@@ -191,7 +191,7 @@ public class CCMenuSelect implements CCObject, OnActionCompleted
    @Override
    public boolean onTouchEvent(MotionEvent event)
    {
-      CCMain.touchHandler.onTouchEvent(event);
+      CCMain.touchHandler.onTouch(event);
       return false;
    }
 }

@@ -156,13 +156,13 @@ public class CCMenuSelectStage
       int touchType = -1; // 0 = action down, 1 = action move, 2 = action up
       int touchX = -1, touchY = -1;
 
-      CCMain.keyHandler.poll();
-      CCMain.touchHandler.poll();
+      CCMain.keyHandler.pollKeys();
+      CCMain.touchHandler.shiftFrame();
 
-      if(CCMain.touchHandler.getDownIndex(0) != -1)
+      if(CCMain.touchHandler.getPrevDownId(0) != -1)
       {
-         touchX = CCMain.touchHandler.getDownX(0);
-         touchY = CCMain.touchHandler.getDownY(0);
+         touchX = CCMain.touchHandler.getPrevDownX(0);
+         touchY = CCMain.touchHandler.getPrevDownY(0);
 
          dragOffset = 0;
          touchMover.reset();
@@ -172,10 +172,10 @@ public class CCMenuSelectStage
          touchMover.setThreshold(20);
          touchType = 0;
       }
-      else if(CCMain.touchHandler.getMoveIndex(0) != -1)
+      else if(CCMain.touchHandler.getPrevMoveId(0) != -1)
       {
-         touchX = CCMain.touchHandler.getMoveX(0, 0);
-         touchY = CCMain.touchHandler.getMoveY(0, 0);
+         touchX = CCMain.touchHandler.getPrevMoveX(0, 0);
+         touchY = CCMain.touchHandler.getPrevMoveY(0, 0);
 
          int delta = touchMover.addTouch(touchX, touchY, dragOffset);
 
@@ -189,10 +189,10 @@ public class CCMenuSelectStage
          touchType = 1;
       }
 
-      if(CCMain.touchHandler.getUpIndex(0) != -1)
+      if(CCMain.touchHandler.getPrevUpId(0) != -1)
       {
-         touchX = CCMain.touchHandler.getUpX(0);
-         touchY = CCMain.touchHandler.getUpY(0);
+         touchX = CCMain.touchHandler.getPrevUpX(0);
+         touchY = CCMain.touchHandler.getPrevUpY(0);
 
          flickPage(touchX, touchY);
 

@@ -155,14 +155,14 @@ public class CCMenuSelectWorld {
 			this.elapsedTime += dt;
 			if (!this.transitioning) {
 				CCMain.keyHandler.pollKeys();
-				CCMain.touchHandler.pollTouches();
+				CCMain.touchHandler.shiftFrame();
 			}
 
 			// Touch input processing
 			if (!this.transitioning) {
-				if (CCMain.touchHandler.getDownPointer(0) != -1) {
-					touchX = CCMain.touchHandler.getDownX(0);
-					touchY = CCMain.touchHandler.getDownY(0);
+				if (CCMain.touchHandler.getPrevDownId(0) != -1) {
+					touchX = CCMain.touchHandler.getPrevDownX(0);
+					touchY = CCMain.touchHandler.getPrevDownY(0);
 					action = 0;
 					// Swipe timestamps restart at zero for each new touch, so the samples of one
 					// drag share a time base.
@@ -172,9 +172,9 @@ public class CCMenuSelectWorld {
 					// The first move must travel 20 pixels before it counts. After the second
 					// sample is stored, 2 pixels is enough.
 					this.touchManager.setThreshold(20);
-				} else if (CCMain.touchHandler.getMovePointer(0) != -1) {
-					touchX = CCMain.touchHandler.getMoveX(0, 0);
-					touchY = CCMain.touchHandler.getMoveY(0, 0);
+				} else if (CCMain.touchHandler.getPrevMoveId(0) != -1) {
+					touchX = CCMain.touchHandler.getPrevMoveX(0, 0);
+					touchY = CCMain.touchHandler.getPrevMoveY(0, 0);
 					action = 1;
 					int delta = this.touchManager.addTouch(touchX, touchY,
 							this.elapsedTime);
@@ -188,9 +188,9 @@ public class CCMenuSelectWorld {
 				}
 
 				// Touch released: snap to the nearest page
-				if (CCMain.touchHandler.getUpPointer(0) != -1) {
-					touchX = CCMain.touchHandler.getUpX(0);
-					touchY = CCMain.touchHandler.getUpY(0);
+				if (CCMain.touchHandler.getPrevUpId(0) != -1) {
+					touchX = CCMain.touchHandler.getPrevUpX(0);
+					touchY = CCMain.touchHandler.getPrevUpY(0);
 					action = 2;
 					this.snapToPage(touchX, touchY);
 				}
@@ -261,7 +261,7 @@ public class CCMenuSelectWorld {
 					navAction = 1;
 				}
 				// Key code 4 is the Android back key. It has the same effect as the back button.
-				if (CCMain.keyHandler.hasKeyEvent()
+				if (CCMain.keyHandler.isKeyPressed()
 						&& (CCMain.keyHandler.getKeyCode() == 4)) {
 					navAction = 1;
 				}

@@ -97,19 +97,19 @@ public class CCMenuTip_Unlock {
 			boolean dismiss = false;
 
 			CCMain.keyHandler.pollKeys();
-			CCMain.touchHandler.pollTouches();
-			if (CCMain.touchHandler.getDownPointer(0) != -1) {
-				touchX = CCMain.touchHandler.getDownX(0);
-				touchY = CCMain.touchHandler.getDownY(0);
+			CCMain.touchHandler.shiftFrame();
+			if (CCMain.touchHandler.getPrevDownId(0) != -1) {
+				touchX = CCMain.touchHandler.getPrevDownX(0);
+				touchY = CCMain.touchHandler.getPrevDownY(0);
 				action = 0;
-			} else if (CCMain.touchHandler.getMovePointer(0) != -1) {
-				touchX = CCMain.touchHandler.getMoveX(0, 0);
-				touchY = CCMain.touchHandler.getMoveY(0, 0);
+			} else if (CCMain.touchHandler.getPrevMoveId(0) != -1) {
+				touchX = CCMain.touchHandler.getPrevMoveX(0, 0);
+				touchY = CCMain.touchHandler.getPrevMoveY(0, 0);
 				action = 1;
 			}
-			if (CCMain.touchHandler.getUpPointer(0) != -1) {
-				touchX = CCMain.touchHandler.getUpX(0);
-				touchY = CCMain.touchHandler.getUpY(0);
+			if (CCMain.touchHandler.getPrevUpId(0) != -1) {
+				touchX = CCMain.touchHandler.getPrevUpX(0);
+				touchY = CCMain.touchHandler.getPrevUpY(0);
 				action = 2;
 			}
 
@@ -127,7 +127,7 @@ public class CCMenuTip_Unlock {
 			}
 
 			// Key code 4 is the Android back key. It dismisses like the button does.
-			if ((CCMain.keyHandler.hasKeyEvent())
+			if ((CCMain.keyHandler.isKeyPressed())
 					&& (CCMain.keyHandler.getKeyCode() == 4)) {
 				dismiss = true;
 			}

@@ -3,8 +3,8 @@ package com.game.SkaterBoy.code;
 /**
  * Sprite frame sequences, one sprite index per entry. An index repeated in a row stays on screen
  * for more than one entry: slideFrames ends on four 47s, so its last pose fills four of its ten
- * entries. sparkFrames, hurtFrames and wallFrames step forward and then back toward their first
- * frame. The arrays are public and mutable, so callers must not write into them.
+ * entries. PIECE14_FRAMES, PIECE4_FRAMES and CUP_FRAMES step forward and then back toward their
+ * first frame. The arrays are public and mutable, so callers must not write into them.
  */
 public class CCActDefine {
 	
@@ -40,46 +40,46 @@ public class CCActDefine {
 	// 宝石帧数据
 	public static final int[] gemFrames = { 231, 232, 233, 234, 235 };
 	
-	// 撞击帧数据
-	public static final int[] bumpFrames = { 174, 175, 176 };
+	// 特殊地块0帧数据
+	public static final int[] PIECE0_FRAMES = { 174, 175, 176 };
 	
-	// 停止帧数据
-	public static final int[] stopFrames = { 165 };
+	// 特殊地块3帧数据
+	public static final int[] PIECE3_FRAMES = { 165 };
 	
-	// 冲刺帧数据
-	public static final int[] dashFrames = { 166, 166, 167, 168 };
+	// 特殊地块1帧数据
+	public static final int[] PIECE1_FRAMES = { 166, 166, 167, 168 };
 	
-	// 翻转动作帧数据
-	public static final int[] flipFrames = { 325, 326, 327 };
+	// 特殊地块9帧数据
+	public static final int[] PIECE9_FRAMES = { 325, 326, 327 };
 	
-	// 落地动作帧数据
-	public static final int[] landFrames = { 328, 329, 330, 331 };
+	// 特殊地块8帧数据
+	public static final int[] PIECE8_FRAMES = { 328, 329, 330, 331 };
 	
-	// 转向动作帧数据
-	public static final int[] turnFrames = { 321, 322, 323, 324 };
+	// 特殊地块10帧数据
+	public static final int[] PIECE10_FRAMES = { 321, 322, 323, 324 };
 	
-	// 火花帧数据
-	public static final int[][] sparkFrames = {
+	// 特殊地块14帧数据 第0行左移 第1行右移
+	public static final int[][] PIECE14_FRAMES = {
 		{ 507, 508, 509, 508, 507 },
 		{ 510, 511, 512, 511, 510 },
 	};
 	
-	// 受伤动作帧数据
-	public static final int[] hurtFrames = { 185, 186, 187, 188, 187, 186 };
+	// 弹簧(地块4)帧数据
+	public static final int[] PIECE4_FRAMES = { 185, 186, 187, 188, 187, 186 };
 
-	// 磨轨动作帧数据
-	public static final int[] grindFrames = { 189, 190, 191, 192, 193, 194, 195, 196, 197, 198, 199, 200 };
+	// 吃奖杯特效帧数据
+	public static final int[] CUP_EAT_EFFECT = { 189, 190, 191, 192, 193, 194, 195, 196, 197, 198, 199, 200 };
 
-	// 跳板动作帧数据
-	public static final int[] ollieFrames = { 201, 202, 203, 204, 205, 206 };
+	// 星星帧数据
+	public static final int[] STAR_FRAMES = { 201, 202, 203, 204, 205, 206 };
 
-	// 翻板动作帧数据
-	public static final int[] boardFrames = { 207, 208, 209, 210, 211, 212, 213, 214, 215, 216, 217, 218 };
+	// 吃星星特效帧数据
+	public static final int[] STAR_EAT_EFFECT = { 207, 208, 209, 210, 211, 212, 213, 214, 215, 216, 217, 218 };
 	
-	// 跳墙动作帧数据
-	public static final int[] wallFrames = { 181, 182, 183, 184, 183, 182 };
+	// 奖杯帧数据
+	public static final int[] CUP_FRAMES = { 181, 182, 183, 184, 183, 182 };
 
-	// 特技动作帧数据
-	public static final int[] trickFrames = { 221, 222, 223, 224, 225, 226, 227, 228, 229, 230 };
+	// 吃续命星特效帧数据
+	public static final int[] EAT_CONTINUE_EFFECT = { 221, 222, 223, 224, 225, 226, 227, 228, 229, 230 };
 
 }

@@ -75,7 +75,7 @@ public class CCMakeEatContinue {
 				for (i = 0; i < n; ++i) {
 					if (cells[i].type == 7) {
 						if (j == k) {
-							cells[i].makeContinue();
+							cells[i].setupType12();
 							break;
 						}
 						++j;
@@ -95,9 +95,9 @@ public class CCMakeEatContinue {
 	public static final void showNumInSelectMenu(int x, int y) {
 		int z = 5;
 		Gbd.canvas.writeSprite(219, x, y + 1, z);
-		CCToolKit.showNum(CCMenuSelectWorld.numFrames, eatCount, x + 30, y + 0, 13, 1, z, 0);
+		CCToolKit.showNum(CCMenuSelectWorld.smallDigitSprites, eatCount, x + 30, y + 0, 13, 1, z, 0);
 		Gbd.canvas.writeSprite(537, x + 42, y, z);
-		Gbd.canvas.writeSprite(CCMenuSelectWorld.numFrames[9], x + 52, y, z);
+		Gbd.canvas.writeSprite(CCMenuSelectWorld.smallDigitSprites[9], x + 52, y, z);
 	}
 
 	public static void initFlyDefault() {
@@ -208,9 +208,9 @@ public class CCMakeEatContinue {
 	public static final void showInfMove() {
 		int x = (int) slideX;
 		Gbd.canvas.writeSprite(219, x, 101, 5);
-		CCToolKit.showNum(CCMenuSelectWorld.numFrames, savedCount, x + 30, 100, 13, 1, 5, 0);
+		CCToolKit.showNum(CCMenuSelectWorld.smallDigitSprites, savedCount, x + 30, 100, 13, 1, 5, 0);
 		Gbd.canvas.writeSprite(537, x + 42, 100, 5);
-		Gbd.canvas.writeSprite(CCMenuSelectWorld.numFrames[9], x + 52, 100, 5);
+		Gbd.canvas.writeSprite(CCMenuSelectWorld.smallDigitSprites[9], x + 52, 100, 5);
 	}
 
 }

@@ -92,8 +92,8 @@ public class CCMap {
 	 * cameraX+534.
 	 */
 	void drawAll() {
-		int[][] pieces = CCStageScript.pieces[stageIndex];
-		int last = CCStageScript.pieceCount[stageIndex];
+		int[][] pieces = CCStageScript.stageLayouts[stageIndex];
+		int last = CCStageScript.stageCellCounts[stageIndex];
 		boolean draw = false;
 		for (int i = pieceStart; i < last; ++i) {
 			int pieceX = pieces[i][1];

@@ -113,8 +113,8 @@ public class CCPlayer {
      * restore: it replays goChar and keeps the loaded stage.
      */
     public void reset( int resetMode ) {
-        stageRun.gameHud.setLives(lives);
-        stageRun.gameHud.resetState();
+        stageRun.gameHud.setCount(lives);
+        stageRun.gameHud.resetRound();
 
         mediaManager.initDefault();
 
@@ -122,9 +122,9 @@ public class CCPlayer {
         showManager.setState(0);
 
         if( resetMode == 0)
-            showManager.goChar.play();
+            showManager.goChar.start();
         else
-            showManager.goChar.replay();
+            showManager.goChar.reset();
 
         playState  = -1;
         moveState  =  1;
@@ -171,13 +171,13 @@ public class CCPlayer {
         isNewStart = true;
         map.stageIndex = stageIndex;
 
-        CCMain.touchHandler.refresh();
+        CCMain.touchHandler.shiftFrame();
 
         initDefault();
 
-        posX = map.specialPiece.pieces[0].startX;
+        posX = map.specialPiece.cells[0].startX;
         // The search starts 64 below the start marker, so ground up to that far below it is found.
-        posY = findNearestGround(posX, map.specialPiece.pieces[0].startY + 64, pathIndex);
+        posY = findNearestGround(posX, map.specialPiece.cells[0].startY + 64, pathIndex);
         fixedX   = posX << 16;
         fixedY   = posY << 16;
 
@@ -191,7 +191,7 @@ public class CCPlayer {
     }
 
     public final void restoreCheckpoint() {
-        CCMain.touchHandler.refresh();
+        CCMain.touchHandler.shiftFrame();
 
         // reset zeroes the position and pathIndex, so the saved values must be applied after it.
         reset(1);
@@ -215,13 +215,13 @@ public class CCPlayer {
         actionTimer += timeElapsed;
 
         // Touch is ignored while the go animation plays, so a press cannot start the run early.
-        if( !showManager.goChar.playing ){
+        if( !showManager.goChar.active ){
             handleTouch(timeElapsed);
         }
 
         // A help tip freezes the player and its animation, but touch was already processed above.
-        if( (stageRun.helpMenu.active &&
-            stageRun.helpMenu.showingTip )){
+        if( (stageRun.helpMenu.hintActive &&
+            stageRun.helpMenu.rewardReady )){
             // 处于帮助提示中 不处理角色相关逻辑
             return -1;
         }
@@ -244,14 +244,14 @@ public class CCPlayer {
                 actionLocked = true;
                 switch( subState ){
                     case 1:{
-                        if( ! showManager.levelOverChar.playing ){
+                        if( ! showManager.levelOverChar.active ){
                             showResult( true );
                         }
                     }break;
                     default:{
                         if( showManager.done ){
                             subState = 1;
-                            showManager.levelOverChar.play(true);
+                            showManager.levelOverChar.start(true);
                         }
                     }break;
                 }
@@ -279,8 +279,8 @@ public class CCPlayer {
         // Runs only on ground that is not a drop piece. Each accepted tap adds 70 px/s (4587520 =
         // 70 << 16), capped at 400 px/s (26214400).
         if( !actionLocked  && !inAir && moveState == 1  ){
-            if( stageRun.helpMenu.active) {
-                stageRun.helpMenu.onRun();
+            if( stageRun.helpMenu.hintActive) {
+                stageRun.helpMenu.dismissLeftHint();
             }
 
             speed += 4587520;
@@ -307,8 +307,8 @@ public class CCPlayer {
             // (justLeftGround). jumpHeld stops a second jump in the same airtime.
             if( !inAir || (! jumpHeld && justLeftGround) ){
                 // 起跳 设置垂直速度
-                if (stageRun.helpMenu.active) {
-                    stageRun.helpMenu.onJump();
+                if (stageRun.helpMenu.hintActive) {
+                    stageRun.helpMenu.dismissRightHint();
                 }
                 // 380 px/s upward (24903680 = 380 << 16); negative y is up.
                 verticalSpeed = -24903680;
@@ -323,7 +323,7 @@ public class CCPlayer {
 
                 showManager.setState(4);
                 mediaManager.playStartSound();
-                stageRun.gameHud.onJump(showManager.animIndex);
+                stageRun.gameHud.addJumper(showManager.animIndex);
 
                 // Setting the timer to 0.3 lets the first trick fire at once; later tricks need
                 // 0.3 s between them.
@@ -356,11 +356,11 @@ public class CCPlayer {
                             showManager.lastIndex = showManager.animIndex;
                         }
 
-                        if (stageRun.helpMenu.active) {
-                            stageRun.helpMenu.onTrick();
+                        if (stageRun.helpMenu.hintActive) {
+                            stageRun.helpMenu.consumeReward();
                         }
 
-                        stageRun.gameHud.onTrick(showManager.animIndex);
+                        stageRun.gameHud.addJumperFromTier(showManager.animIndex);
                         updated = true;
                     }
                 }
@@ -377,7 +377,7 @@ public class CCPlayer {
         leftButton .updateTimer(timeElapsed);
         rightButton.updateTimer(timeElapsed);
 
-        CCMain.touchHandler.refresh();
+        CCMain.touchHandler.shiftFrame();
 
         final int maxCount = 4;
 
@@ -385,10 +385,10 @@ public class CCPlayer {
         // index that pressed it.
         for( int i = 0; i < maxCount; ++i ){
 
-            if( CCMain.touchHandler.getDownState(i) != -1 ) {
+            if( CCMain.touchHandler.getPrevDownId(i) != -1 ) {
                 // 手指按下
-                int touchX = CCMain.touchHandler.getDownX(i);
-                int touchY = CCMain.touchHandler.getDownY(i);
+                int touchX = CCMain.touchHandler.getPrevDownX(i);
+                int touchY = CCMain.touchHandler.getPrevDownY(i);
 
                 if (leftButton.contains(touchX, touchY, 0, 0)) {
                     // 手指落在跑按钮上
@@ -409,11 +409,11 @@ public class CCPlayer {
                     }
                 }
 
-                stageRun.gameHud.onTouchDown(i, touchX, touchY);
-            }else if( CCMain.touchHandler.getMoveState(i) != -1 ){
+                stageRun.gameHud.pressButton(i, touchX, touchY);
+            }else if( CCMain.touchHandler.getPrevMoveId(i) != -1 ){
                 // 手指移动
-                int touchX = CCMain.touchHandler.getMoveX(i, 0);
-                int touchY = CCMain.touchHandler.getMoveY(i, 0);
+                int touchX = CCMain.touchHandler.getPrevMoveX(i, 0);
+                int touchY = CCMain.touchHandler.getPrevMoveY(i, 0);
 
                 if (i == leftButton.flags && !leftButton.contains(touchX, touchY, 0, 0)) {
                     leftButton.frameIndex = 0;
@@ -428,13 +428,13 @@ public class CCPlayer {
                     rightButton.flags = i;
                 }
 
-                stageRun.gameHud.onTouchMove(i, touchX, touchY);
+                stageRun.gameHud.releaseButton(i, touchX, touchY);
             }
 
-            if( CCMain.touchHandler.getUpState(i) != -1 ){
+            if( CCMain.touchHandler.getPrevUpId(i) != -1 ){
                 // 手指抬起
-                int touchX = CCMain.touchHandler.getUpX(i);
-                int touchY = CCMain.touchHandler.getUpY(i);
+                int touchX = CCMain.touchHandler.getPrevUpX(i);
+                int touchY = CCMain.touchHandler.getPrevUpY(i);
 
                 if( leftButton.contains(touchX, touchY, 0, 0)){
                     // 手指松开时，跑按钮上
@@ -451,7 +451,7 @@ public class CCPlayer {
                     rightButton.flags      = -1;
                 }
 
-                stageRun.gameHud.onTouchUp(i, touchX, touchY);
+                stageRun.gameHud.confirmTap(i, touchX, touchY);
             }
         }
 
@@ -481,14 +481,14 @@ public class CCPlayer {
 
         mediaManager.playCelebrate();
 
-        lives += 1;
+        lives -= 1;
 
         if( lives < 0)
             lives =  0;
 
         isNewStart = false;
-        stageRun.gameHud.setLives(lives);
-        stageRun.gameHud.onPlayerFail();
+        stageRun.gameHud.setCount(lives);
+        stageRun.gameHud.clearRound();
     }
 
     // 更新角色与地面的接触情况 并设置自身速度等状态 以及更新动画表现状态
@@ -977,7 +977,7 @@ public class CCPlayer {
     public final void handleInput( float timeElapsed ){
         switch( subState ){
             case 1:{
-                if( !showManager.levelOverChar.playing ){
+                if( !showManager.levelOverChar.active ){
                     showResult(false);
                 }
             }break;
@@ -991,7 +991,7 @@ public class CCPlayer {
                         if( !stageRun.rewardMenu.opened &&
                             !stageRun.rewardMenu.isAvailable()){
                             subState = 1;
-                            showManager.levelOverChar.play(false);
+                            showManager.levelOverChar.start(false);
                         }else if( !stageRun.rewardMenu.opened){
                             stageRun.rewardMenu.open();
                         }
@@ -1005,15 +1005,15 @@ public class CCPlayer {
         针对角色周围有限个数的地块特效进行处理
      */
     public void applyCellEffects(){
-        int maxCount = map.specialPiece.pieceCount;
-        CCSpecialPieceCell[] pieces = map.specialPiece.pieces;
+        int maxCount = map.specialPiece.count;
+        CCSpecialPieceCell[] pieces = map.specialPiece.cells;
         int limitX = posX + 100;
         int minX   = posX - 18;
         int minY   = posY - 64;
 
         boolean exitCheckIteration = false;
 
-        for( int i = map.specialPiece.pieceStart; i < maxCount && !exitCheckIteration; ++i ){
+        for( int i = map.specialPiece.firstIndex; i < maxCount && !exitCheckIteration; ++i ){
             CCSpecialPieceCell cell = pieces[i];
 
             if( cell.posX <= limitX){
@@ -1069,7 +1069,7 @@ public class CCPlayer {
                         // 终点
                         finished = true;
                         actionLocked = true;
-                        stageRun.gameHud.onFlagReached();
+                        stageRun.gameHud.commitRound();
                     } break ;
 
                     case 3:{
@@ -1080,20 +1080,20 @@ public class CCPlayer {
                             memory.savedX     = cell.posX;
                             memory.savedY     = cell.posY;
 
-                            stageRun.gameHud.onFlagReached();
+                            stageRun.gameHud.commitRound();
 
-                            showManager.checkPointChar.play();
+                            showManager.checkPointChar.start();
                             cell.triggerEffects(0, 0);
                         }
                     }break;
 
                     case 2 : {
-                        stageRun.gameHud.addRedCoin();
+                        stageRun.gameHud.addBonusB();
                         cell.triggerEffects(map.cameraX, map.cameraY);
                     } break ;
 
                     case 1:{
-                        stageRun.gameHud.addGreenCoin();
+                        stageRun.gameHud.addBonusA();
                         cell.triggerEffects(0, 0);
                     }break;
                 }
@@ -1115,7 +1115,7 @@ public class CCPlayer {
                 stepTimer += timeElapsed;
                 if( stepTimer > 0.3F ){
                     stepTimer = 0;
-                    showManager.actManager.addAct(CCActDefine.coinFrames,
+                    showManager.actManager.addAnimation(CCActDefine.coinFrames,
                             posX, posY, 3, 0,
                             6, 2 , 1 );
                 }
@@ -1129,6 +1129,11 @@ public class CCPlayer {
         mediaManager.stopLoop();
     }
 
+    // 暂停菜单返回游戏：暂停时收不到抬起，松开两个按钮
+    public void resume(){
+        leftButton.frameIndex = rightButton.frameIndex = 0;
+    }
+
     public void onHidden(){
 
     }
@@ -1139,10 +1144,10 @@ public class CCPlayer {
         if( levelPass ) {
             stageRun.resultMenu.setResult(
                     stageIndex, levelPass,
-                    stageRun.gameHud.coinCount >= 5,
+                    stageRun.gameHud.totalBonusA >= 5,
                     isNewStart,
-                    stageRun.gameHud.score >= CCStageScript.stageTargets[stageIndex],
-                    stageRun.gameHud.score,
+                    stageRun.gameHud.totalScore >= CCStageScript.targetScores[stageIndex],
+                    stageRun.gameHud.totalScore,
                     CCStageInf.stageScores[stageIndex]
             );
         }else{
@@ -1151,7 +1156,7 @@ public class CCPlayer {
                     false,
                     false,
                     false,
-                    stageRun.gameHud.score,
+                    stageRun.gameHud.totalScore,
                     CCStageInf.stageScores[stageIndex]
             );
         }

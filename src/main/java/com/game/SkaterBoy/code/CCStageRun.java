@@ -73,7 +73,7 @@ public class CCStageRun implements CCObject, OnActionCompleted {
 		if (index >= 120 || index < 0) {
 			index = 0;
 		}
-		CCMain.touchHandler.clearTouches();// 切换关卡，清空触屏
+		CCMain.touchHandler.shiftFrame();// 切换关卡，清空触屏
 		
 		{
 			int i = 0;
@@ -145,11 +145,11 @@ public class CCStageRun implements CCObject, OnActionCompleted {
 				resultMenu.update( dt );
 				moveUp = false;
 			} else {
-				CCMain.keyHandler.updateKeys();
+				CCMain.keyHandler.pollKeys();
 				map.update( dt );
 				player.update( dt );
-				gameHud.update( dt );
-				if( CCMain.keyHandler.isPressed() ) {
+				gameHud.updateJumpers( dt );
+				if( CCMain.keyHandler.isKeyPressed() ) {
 					// Key code 4 is the Android back key.
 					if( CCMain.keyHandler.getKeyCode() == 4 ) {
 						gameHud.cancelSelection();
@@ -191,7 +191,7 @@ public class CCStageRun implements CCObject, OnActionCompleted {
 	
 	@Override
 	public boolean onTouchEvent( MotionEvent event ) {
-		CCMain.touchHandler.handleTouch( event );
+		CCMain.touchHandler.onTouch( event );
 		return false;
 	}
 
