@@ -20,10 +20,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test host: starts main under Robolectric and feeds it time, touches and keys. */
 public class GameHost {
-	public final main activity = Robolectric.buildActivity(main.class).setup().get();
+	/** controller.pause()/resume() drive the activity's lifecycle. */
+	public final ActivityController<main> controller = Robolectric.buildActivity(main.class).setup();
+	public final main activity = controller.get();
 	final List<int[]> fingers = new ArrayList<>(); // {pointer id, x, y}
 	long downTime;
 

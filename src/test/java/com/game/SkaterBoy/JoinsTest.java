@@ -11,8 +11,6 @@ import com.game.SkaterBoy.script.CCSpecialPieceCell;
 import com.rabbit.gbd.Gbd;
 import com.rabbit.gbd.graphics.g2d.CCCanvas;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
@@ -202,7 +200,7 @@ public class JoinsTest {
 		int before = CCMakeEatContinue.eatCount;
 		h.frames(5);
 		assertEquals(before + 1, CCMakeEatContinue.eatCount);
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(h.activity);
+		h.controller.pause(); // the activity pauses: records are saved
 		try (DataInputStream in = new DataInputStream(
 				RuntimeEnvironment.getApplication().openFileInput("Skateboard.ini"))) {
 			for (int i = 0; i < 3; i++) in.readInt();

@@ -5,12 +5,16 @@ import static com.game.SkaterBoy.JoinsTest.field;
 import static com.game.SkaterBoy.JoinsTest.run;
 import static org.junit.Assert.*;
 
+import android.view.KeyEvent;
+
 import com.game.SkaterBoy.code.CCMakeEatContinue;
 import com.game.SkaterBoy.code.CCPlayer;
+import com.game.SkaterBoy.root.CCMain;
 
 import java.io.DataInputStream;
 import java.security.Permission;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,10 +23,19 @@ import org.robolectric.RuntimeEnvironment;
 /** Issue 4: the key listener, the pointer wrapper and showNum, driven through the game. */
 @RunWith(RobolectricTestRunner.class)
 public class KeysTouchTest {
+	/** The key state is static: a back key left unread would reach the next test's title. */
+	@After
+	public void readKeys() {
+		CCMain.keyHandler.pollKeys();
+		CCMain.keyHandler.pollKeys();
+	}
+
 	@Test
 	public void backKeyInARunPausesAndResumes() throws Exception {
 		GameHost h = run(16);
-		h.back();
+		// the back key is left to the game, so the activity does not handle it and finish
+		assertFalse(h.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		h.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		h.frames(3);
 		assertTrue(h.game().stageRun.pauseMenu.visible);
 		h.back();

@@ -54,10 +54,13 @@ public class LaunchTitleTest {
 	public void titleButtons() throws Exception {
 		GameHost h = new GameHost().toTitle();
 		boolean music = Gbd.audio.getMusicEnable(), sound = Gbd.audio.getSoundEnable();
+		String menu = "audio/m_menu.ogg";
 		h.tap(400, 300);
 		assertEquals(!music, Gbd.audio.getMusicEnable());
+		assertEquals(music ? null : menu, Gbd.audio.music[0]);
 		h.tap(400, 300);
 		assertEquals(music, Gbd.audio.getMusicEnable());
+		assertEquals(music ? menu : null, Gbd.audio.music[0]);
 		assertEquals(music ? 0 : 2, frame(h, 2));
 		h.tap(455, 300);
 		assertEquals(!sound, Gbd.audio.getSoundEnable());

@@ -106,7 +106,7 @@ public class ResultRewardTest {
 		run.player.showResult(false);
 		assertFalse(CCStageInf.stagePassed[2]);
 		assertEquals(1, CCStageInf.worldUnlocked[0]);
-		h.tap(360, 246); // no next after a fail
+		h.tap(395, 246); // no next after a fail
 		h.waitMs(500);
 		assertTrue(run.resultMenu.visible);
 		h.tap(320, 246); // retry
@@ -125,7 +125,7 @@ public class ResultRewardTest {
 	void loseLastLife() {
 		run.player.lives = 1;
 		run.player.failAndRespawn();
-		h.waitMs(1000);
+		h.waitMs(1500);
 	}
 
 	@Test

@@ -57,9 +57,9 @@ public class StageDataTest {
 	/**
 	 * The tap policy, one frame: a run tap every 6th frame, a jump 3 frames before a gap's edge and
 	 * when a ground hazard is about 0.34 s away, jumps over trick ground; no jump while a flyer
-	 * (type 14) swoops. Returns true when the player failed.
+	 * (type 14) swoops; no jumps from x jumpsTo on. Returns true when the player failed.
 	 */
-	public static boolean play(GameHost h, int maxFrames, boolean jumps) throws Exception {
+	public static boolean play(GameHost h, int maxFrames, int jumpsTo) throws Exception {
 		CCPlayer p = h.game().stageRun.player;
 		int s = p.map.stageIndex;
 		int[][] rows = CCStageScript.stageLayouts[s];
@@ -85,7 +85,7 @@ public class StageDataTest {
 					jump = true;
 				if (c.type == 14 && !c.finished && c.posX - x < 420) jump = false;
 			}
-			if (jump && jumps) {
+			if (jump && x < jumpsTo) {
 				h.down(400, 240, 1);
 				h.frames(1);
 				h.up(400, 240, 1);
@@ -126,19 +126,31 @@ public class StageDataTest {
 		for (int s : new int[] {0, 32, 61, 91}) {
 			GameHost h = start(s);
 			assertEquals(s, h.game().stageRun.levelIndex);
-			assertFalse("stage " + s, play(h, 60 * 60, true));
+			assertFalse("stage " + s, play(h, 60 * 60, 1 << 20));
 			assertEquals("stage " + s, 2, h.game().stageRun.player.playState);
 			assertTrue(h.game().stageRun.player.finished);
 		}
 	}
 
 	@Test
-	public void fallIntoGapFails() throws Exception {
-		GameHost h = start(1);
-		CCPlayer p = h.game().stageRun.player;
-		assertTrue(play(h, 60 * 60, false));
-		// no ground under the player where it failed
-		assertEquals(-1, p.findNearestGround(p.posX, p.prevY, p.pathIndex));
+	public void fallIntoGapOrPitFailsAndRestoresCheckpoint() throws Exception {
+		for (int s : new int[] {1, 32}) { // a gap over a fail cell; a pit with fail ground
+			GameHost h = start(s);
+			CCPlayer p = h.game().stageRun.player;
+			int[][] cells = CCStageScript.specialPieces[s];
+			int k = 1;
+			while (cells[k][0] != 3) k++;
+			assertTrue(play(h, 60 * 60, cells[k][2])); // stops jumping at the first checkpoint
+			int x = p.posX;
+			for (int[] r : CCStageScript.stageLayouts[s]) // no solid ground where it failed
+				assertFalse(CCPieceAttrScript.pieceCells[r[0]][1] == 0 && CCPieceAttrScript.readPath(r[0], r[1], r[2], x) != -1);
+			int[] cp = cells[k];
+			for (int[] c : cells) if (c[0] == 3 && c[2] < x) cp = c; // the last checkpoint passed
+			h.waitMs(3000);
+			assertEquals(-1, p.playState);
+			assertEquals(cp[2], p.posX);
+			assertEquals(cp[3] + 64, p.posY); // back on its ground
+		}
 	}
 
 	@Test
