@@ -135,60 +135,11 @@ public class CCMenuResult implements OnActionCompleted
 
 	public void update( float deltaTime )
 	{
-		int buttonId = -1;
-		// 0 = pressed, 1 = held/moved, 2 = released
-		int inputType = -1;
-		int x = -1;
-		int y = -1;
-
 		// Input waits while a fade-out is pending.
 		if ( visible && pendingAction == -1 )
 		{
-			CCMain.keyHandler.pollKeys( );
-			CCMain.touchHandler.shiftFrame( );
-			if ( CCMain.touchHandler.getPrevDownId( 0 ) != -1 )
-			{
-				x = CCMain.touchHandler.getPrevDownX( 0 );
-				y = CCMain.touchHandler.getPrevDownY( 0 );
-				inputType = 0;
-			}
-			else if ( CCMain.touchHandler.getPrevMoveId( 0 ) != -1 )
-			{
-				x = CCMain.touchHandler.getPrevMoveX( 0, 0 );
-				y = CCMain.touchHandler.getPrevMoveY( 0, 0 );
-				inputType = 1;
-			}
-			if ( CCMain.touchHandler.getPrevUpId( 0 ) != -1 )
-			{
-				x = CCMain.touchHandler.getPrevUpX( 0 );
-				y = CCMain.touchHandler.getPrevUpY( 0 );
-				inputType = 2;
-			}
-
-			for ( int i = 0; i < 3; i++ )
-			{
-				if ( buttons[ i ].frameIndex == -1 )
-				{
-					continue;
-				}
-				boolean hit = buttons[ i ].contains( x, y, 0, 0 );
-				if ( inputType == 0 || inputType == 1 )
-				{
-					buttons[ i ].hoverState = hit ? 1 : 0;
-				}
-				else if ( inputType == 2 && hit )
-				{
-					buttons[ i ].hoverState = 0;
-					buttonId = i;
-				}
-			}
-
 			// The back key acts as stage select.
-			if ( CCMain.keyHandler.isKeyPressed( ) && CCMain.keyHandler.getKeyCode( ) == 4 )
-			{
-				buttonId = 2;
-			}
-
+			int buttonId = releasedButton( buttons );
 			if ( buttonId >= 0 )
 			{
 				Gbd.audio.playSound( 2, 1 );
@@ -198,6 +149,65 @@ public class CCMenuResult implements OnActionCompleted
 				Gbd.canvas.startAction( CCActionType.FadeOutToBlack, 0, 0.3f );
 			}
 		}
+	}
+
+	/**
+	 * Reads this frame's keys and touches for a row of buttons (a button with frameIndex -1 is not
+	 * offered): down and move set hover, a release on a button returns its index, the back key
+	 * returns 2; -1 otherwise. CCMenuReward reads its buttons the same way.
+	 */
+	static int releasedButton( CCButton[] buttons )
+	{
+		int buttonId = -1;
+		// 0 = pressed, 1 = held/moved, 2 = released
+		int inputType = -1;
+		int x = -1;
+		int y = -1;
+
+		CCMain.keyHandler.pollKeys( );
+		CCMain.touchHandler.shiftFrame( );
+		if ( CCMain.touchHandler.getPrevDownId( 0 ) != -1 )
+		{
+			x = CCMain.touchHandler.getPrevDownX( 0 );
+			y = CCMain.touchHandler.getPrevDownY( 0 );
+			inputType = 0;
+		}
+		else if ( CCMain.touchHandler.getPrevMoveId( 0 ) != -1 )
+		{
+			x = CCMain.touchHandler.getPrevMoveX( 0, 0 );
+			y = CCMain.touchHandler.getPrevMoveY( 0, 0 );
+			inputType = 1;
+		}
+		if ( CCMain.touchHandler.getPrevUpId( 0 ) != -1 )
+		{
+			x = CCMain.touchHandler.getPrevUpX( 0 );
+			y = CCMain.touchHandler.getPrevUpY( 0 );
+			inputType = 2;
+		}
+
+		for ( int i = 0; i < buttons.length; i++ )
+		{
+			if ( buttons[ i ].frameIndex == -1 )
+			{
+				continue;
+			}
+			boolean hit = buttons[ i ].contains( x, y, 0, 0 );
+			if ( inputType == 0 || inputType == 1 )
+			{
+				buttons[ i ].hoverState = hit ? 1 : 0;
+			}
+			else if ( inputType == 2 && hit )
+			{
+				buttons[ i ].hoverState = 0;
+				buttonId = i;
+			}
+		}
+
+		if ( CCMain.keyHandler.isKeyPressed( ) && CCMain.keyHandler.getKeyCode( ) == 4 )
+		{
+			buttonId = 2;
+		}
+		return buttonId;
 	}
 
 	public void show( )

@@ -6,7 +6,6 @@ import com.game.SkaterBoy.code.CCMakeEatContinue;
 import com.game.SkaterBoy.code.CCPlayer;
 import com.game.SkaterBoy.code.CCRecord;
 import com.game.SkaterBoy.code.CCStageRun;
-import com.game.SkaterBoy.root.CCMain;
 import com.rabbit.gbd.Gbd;
 
 import unnamed.RewardListener;
@@ -97,12 +96,6 @@ public class CCMenuReward
 
 	public void update( float deltaTime )
 	{
-		int buttonId = -1;
-		// 0 = pressed, 1 = held/moved, 2 = released
-		int inputType = -1;
-		int x = -1;
-		int y = -1;
-
 		if ( !showing )
 		{
 			return;
@@ -113,51 +106,8 @@ public class CCMenuReward
 			return;
 		}
 
-		CCMain.keyHandler.pollKeys( );
-		CCMain.touchHandler.shiftFrame( );
-		if ( CCMain.touchHandler.getPrevDownId( 0 ) != -1 )
-		{
-			x = CCMain.touchHandler.getPrevDownX( 0 );
-			y = CCMain.touchHandler.getPrevDownY( 0 );
-			inputType = 0;
-		}
-		else if ( CCMain.touchHandler.getPrevMoveId( 0 ) != -1 )
-		{
-			x = CCMain.touchHandler.getPrevMoveX( 0, 0 );
-			y = CCMain.touchHandler.getPrevMoveY( 0, 0 );
-			inputType = 1;
-		}
-		if ( CCMain.touchHandler.getPrevUpId( 0 ) != -1 )
-		{
-			x = CCMain.touchHandler.getPrevUpX( 0 );
-			y = CCMain.touchHandler.getPrevUpY( 0 );
-			inputType = 2;
-		}
-
-		for ( int i = 0; i < 3; i++ )
-		{
-			if ( buttons[ i ].frameIndex == -1 )
-			{
-				continue;
-			}
-			boolean hit = buttons[ i ].contains( x, y, 0, 0 );
-			if ( inputType == 0 || inputType == 1 )
-			{
-				buttons[ i ].hoverState = hit ? 1 : 0;
-			}
-			else if ( inputType == 2 && hit )
-			{
-				buttons[ i ].hoverState = 0;
-				buttonId = i;
-			}
-		}
-
 		// The back key gives up.
-		if ( CCMain.keyHandler.isKeyPressed( ) && CCMain.keyHandler.getKeyCode( ) == 4 )
-		{
-			buttonId = 2;
-		}
-
+		int buttonId = CCMenuResult.releasedButton( buttons );
 		if ( buttonId >= 0 )
 		{
 			Gbd.audio.playSound( 2, 1 );
