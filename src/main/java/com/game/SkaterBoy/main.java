@@ -45,7 +45,7 @@ public class main extends CCAndroidApplication {
 		if (gameRenderer != null && !gameRenderer.onKeyUp(keyCode, msg)) {
 			return false;
 		}
-		return super.onKeyDown(keyCode, msg);
+		return super.onKeyUp(keyCode, msg);
 	}
 
 	@Override

@@ -3,10 +3,12 @@ package com.game.SkaterBoy;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.game.SkaterBoy.code.CCMakeEatContinue;
 import com.game.SkaterBoy.code.CCMap_SpecialPiece;
 import com.game.SkaterBoy.code.CCPlayer;
+import com.game.SkaterBoy.code.CCPlayerMediaManage;
 import com.game.SkaterBoy.script.CCSpecialPieceCell;
 import com.rabbit.gbd.Gbd;
 import com.rabbit.gbd.graphics.g2d.CCCanvas;
@@ -177,6 +179,23 @@ public class JoinsTest {
 	}
 
 	@Test
+	public void hazardsBeyondTheViewWaitAndRunSoundReturnsToOne() throws Exception {
+		GameHost h = run(16);
+		CCSpecialPieceCell c = cells(h)[1];
+		int x = h.game().stageRun.map.cameraX + 600; // right of the view, inside the update range
+		c.loadParams(new int[] {5, 0, x, 200, 0});
+		h.frames(5);
+		assertEquals(x, c.posX);
+		assertEquals(0, c.visible);
+		CCPlayerMediaManage m = new CCPlayerMediaManage();
+		m.initDefault();
+		m.playRunLoop();
+		m.setRunRate(1.5F);
+		m.setRunRate(1F);
+		assertEquals(1F, ((float[]) field(Gbd.audio, "rates"))[0], 0);
+	}
+
+	@Test
 	public void tutorialHintsGoWithRunAndJump() throws Exception {
 		GameHost h = run(0);
 		assertNotNull(drawn(515));
@@ -200,7 +219,14 @@ public class JoinsTest {
 		int before = CCMakeEatContinue.eatCount;
 		h.frames(5);
 		assertEquals(before + 1, CCMakeEatContinue.eatCount);
-		h.controller.pause(); // the activity pauses: records are saved
+		ApplicationInfo app = RuntimeEnvironment.getApplication().getApplicationInfo();
+		int target = app.targetSdkVersion;
+		app.targetSdkVersion = 24; // from 24 on, a world-readable file is refused
+		try {
+			h.controller.pause(); // the activity pauses: records are saved
+		} finally {
+			app.targetSdkVersion = target;
+		}
 		try (DataInputStream in = new DataInputStream(
 				RuntimeEnvironment.getApplication().openFileInput("Skateboard.ini"))) {
 			for (int i = 0; i < 3; i++) in.readInt();

@@ -105,7 +105,7 @@ public class CCPlayer {
         memory.initDefault();
         memory.savedIndex = pathIndex;
         memory.savedX = posX;
-        memory.savedX = posY;
+        memory.savedY = posY;
     }
 
     /**

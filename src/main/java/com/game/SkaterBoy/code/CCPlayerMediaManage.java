@@ -65,6 +65,7 @@ public class CCPlayerMediaManage {
         if( currentSound == RUN &&
             currentRate != rate){
             Gbd.audio.setSoundRate(0, rate);
+            currentRate = rate;
             rateTimer = 0F;
         }
     }

@@ -254,7 +254,7 @@ public class C_MultiTouch
 
 		for (touchIndex = 0; touchIndex < TOUCHMAX; ++touchIndex)
 		{
-			downIds[touchIndex] = 0;
+			downIds[touchIndex] = -1;
 			downXs[touchIndex] = 0;
 			downYs[touchIndex] = 0;
 
@@ -270,7 +270,7 @@ public class C_MultiTouch
 			prevUpXs[touchIndex] = 0;
 			prevUpYs[touchIndex] = 0;
 
-			moveIds[touchIndex] = 0;
+			moveIds[touchIndex] = -1;
 			moveCounts[touchIndex] = 0;
 
 			prevMoveIds[touchIndex] = 0;

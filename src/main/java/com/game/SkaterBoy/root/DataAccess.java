@@ -75,7 +75,7 @@ public class DataAccess {
     	
 		try {
 			// openFileOutput without an append mode replaces any existing file content.
-			out = context.openFileOutput(recordStoreName, Context.MODE_WORLD_READABLE);
+			out = context.openFileOutput(recordStoreName, Context.MODE_PRIVATE);
 			
     		outputStream = new DataOutputStream(new BufferedOutputStream(out));
 		} catch (FileNotFoundException e) {

@@ -428,7 +428,7 @@ public class CCSpecialPieceCell
 
 	final void updateType0(float deltaTime, int windowX, int windowY)
 	{
-		if (posX > posX + 534 + 10 || posX < windowX - 50)
+		if (posX > windowX + 534 + 10 || posX < windowX - 50)
 		{
 			visible = 0;
 			return;
@@ -485,7 +485,7 @@ public class CCSpecialPieceCell
 
 	final void updateType3(float deltaTime, int windowX, int windowY)
 	{
-		if (posX > posX + 534 + 10 || posX < windowX - 50)
+		if (posX > windowX + 534 + 10 || posX < windowX - 50)
 		{
 			visible = 0;
 			return;
@@ -540,7 +540,7 @@ public class CCSpecialPieceCell
 
 	final void updateType1(float deltaTime, int windowX, int windowY)
 	{
-		if (posX > posX + 534 + 10 || posX < windowX - 200)
+		if (posX > windowX + 534 + 10 || posX < windowX - 200)
 		{
 			visible = 0;
 			return;
@@ -594,7 +594,7 @@ public class CCSpecialPieceCell
 
 	final void updateType9(float deltaTime, int windowX, int windowY)
 	{
-		if (posX > posX + 534 + 10 || posX < windowX - 50)
+		if (posX > windowX + 534 + 10 || posX < windowX - 50)
 		{
 			visible = 0;
 			return;
@@ -636,7 +636,7 @@ public class CCSpecialPieceCell
 
 	final void updateType10(float deltaTime, int windowX, int windowY)
 	{
-		if (posX > posX + 534 + 10 || posX < windowX - 50)
+		if (posX > windowX + 534 + 10 || posX < windowX - 50)
 		{
 			visible = 0;
 			return;
@@ -690,7 +690,7 @@ public class CCSpecialPieceCell
 
 	final void updateType8(float deltaTime, int windowX, int windowY)
 	{
-		if (posX > posX + 534 + 10 || posX < windowX - 50)
+		if (posX > windowX + 534 + 10 || posX < windowX - 50)
 		{
 			visible = 0;
 			return;
@@ -742,7 +742,7 @@ public class CCSpecialPieceCell
 
 	final void updateType11(float deltaTime, int windowX, int windowY)
 	{
-		if (posX > posX + 534 + 10 || posX < windowX - 200)
+		if (posX > windowX + 534 + 10 || posX < windowX - 200)
 		{
 			visible = 0;
 			return;
@@ -794,7 +794,7 @@ public class CCSpecialPieceCell
 
 	final void updateType13(float deltaTime, int windowX, int windowY)
 	{
-		if (posX > posX + 534 + 10 || posX < windowX - 200)
+		if (posX > windowX + 534 + 10 || posX < windowX - 200)
 		{
 			visible = 0;
 			return;
@@ -966,7 +966,7 @@ public class CCSpecialPieceCell
 
 	final void updateType6(float deltaTime, int windowX, int windowY)
 	{
-		if (posX > posX + 534 + 10 || posX < windowX - 50)
+		if (posX > windowX + 534 + 10 || posX < windowX - 50)
 		{
 			visible = 0;
 			return;
@@ -1053,9 +1053,10 @@ public class CCSpecialPieceCell
 
 	final void updateType7(float deltaTime, int windowX, int windowY)
 	{
-		if (posX > posX + 534 + 10 || posX < windowX - 50)
+		if (posX > windowX + 534 + 10 || posX < windowX - 50)
 		{
 			visible = 0;
+			return;
 		}
 		visible = 1;
 	
@@ -1115,7 +1116,7 @@ public class CCSpecialPieceCell
 
 	final void updateType12(float deltaTime, int windowX, int windowY)
 	{
-		if (posX > posX + 534 + 10 || posX < windowX - 50)
+		if (posX > windowX + 534 + 10 || posX < windowX - 50)
 		{
 			visible = 0;
 			return;
@@ -1200,7 +1201,7 @@ public class CCSpecialPieceCell
 
 	final void updateType4(float deltaTime, int windowX, int windowY)
 	{
-		if (posX > posX + 534 + 10 || posX < windowX - 50)
+		if (posX > windowX + 534 + 10 || posX < windowX - 50)
 		{
 			visible = 0;
 			return;
