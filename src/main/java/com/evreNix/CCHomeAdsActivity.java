@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
+import android.view.WindowManager;
 
 import unnamed.HomeAds;
 import unnamed.HomeAdsHelper;
@@ -21,7 +22,7 @@ public class CCHomeAdsActivity extends Activity {
 
 	public void openLink() {
 		Uri locale = Uri.parse(this.adsHelper.url);
-		Intent locale_intent = new Intent("android.intent.action.VIEW", locale);
+		Intent locale_intent = new Intent(Intent.ACTION_VIEW, locale);
 		locale_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		HomeAds.mActivity.startActivity(locale_intent);
 	}
@@ -31,9 +32,8 @@ public class CCHomeAdsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		mActivity = this;
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// 0x00000400 is WindowManager.LayoutParams.FLAG_FULLSCREEN, so the window covers the
-		// status bar as well as having no title.
-		getWindow().setFlags(0x00000400, 0x00000400);
+		// The window covers the status bar as well as having no title.
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// If getHelper throws, adsHelper stays null and the view is still built; openLink reads
 		// adsHelper.url.
 		try {

@@ -1,5 +1,6 @@
 package com.game.SkaterBoy.Menu;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.evreNix.FyEvreNix;
@@ -204,8 +205,8 @@ public class CCMenuMain
                     break;
             }
 
-            // Key code 4 is KEYCODE_BACK. Records are saved, then the whole process exits.
-            if (CCMain.keyHandler.isKeyPressed() && CCMain.keyHandler.getKeyCode() ==  4) 
+            // Records are saved, then the whole process exits.
+            if (CCMain.keyHandler.isKeyPressed() && CCMain.keyHandler.getKeyCode() == KeyEvent.KEYCODE_BACK) 
             {
                 CCRecord.SaveInf();
                 System.exit(0);

@@ -1,5 +1,7 @@
 package com.game.SkaterBoy.Menu;
 
+import android.view.KeyEvent;
+
 import com.evreNix.FyEvreNix;
 import com.game.SkaterBoy.code.CCButton;
 import com.game.SkaterBoy.code.CCMusicPlay;
@@ -181,7 +183,7 @@ public class CCMenuPause implements OnActionCompleted
 				switch ( CCMain.keyHandler.getKeyCode( ) )
 				{
 					// back key resumes the game
-					case 4:
+					case KeyEvent.KEYCODE_BACK:
 						buttonId = 0;
 						break;
 				}

@@ -1,5 +1,7 @@
 package com.game.SkaterBoy.Menu;
 
+import android.view.KeyEvent;
+
 import com.evreNix.FyEvreNix;
 import com.game.SkaterBoy.CCGameRenderer;
 import com.game.SkaterBoy.code.CCButton;
@@ -122,7 +124,7 @@ public class CCMenuRate
 				switch ( CCMain.keyHandler.getKeyCode( ) )
 				{
 					// back key dismisses the prompt
-					case 4:
+					case KeyEvent.KEYCODE_BACK:
 						// Back is handled like button 1 and marks the prompt dismissed.
 						buttonId = 1;
 						break;

@@ -1,5 +1,7 @@
 package com.game.SkaterBoy.Menu;
 
+import android.view.KeyEvent;
+
 import com.game.SkaterBoy.CCGameRenderer;
 import com.game.SkaterBoy.code.CCButton;
 import com.game.SkaterBoy.code.CCRecord;
@@ -203,7 +205,7 @@ public class CCMenuResult implements OnActionCompleted
 			}
 		}
 
-		if ( CCMain.keyHandler.isKeyPressed( ) && CCMain.keyHandler.getKeyCode( ) == 4 )
+		if ( CCMain.keyHandler.isKeyPressed( ) && CCMain.keyHandler.getKeyCode( ) == KeyEvent.KEYCODE_BACK )
 		{
 			buttonId = 2;
 		}

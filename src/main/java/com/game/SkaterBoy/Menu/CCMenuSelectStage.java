@@ -1,5 +1,7 @@
 package com.game.SkaterBoy.Menu;
 
+import android.view.KeyEvent;
+
 import com.evreNix.FyEvreNix;
 import com.game.SkaterBoy.code.CCButton;
 import com.game.SkaterBoy.code.CCStageInf;
@@ -259,8 +261,8 @@ public class CCMenuSelectStage
 
       if(CCMain.keyHandler.isKeyPressed())
       {
-         // Android's back key code 4 acts like the start button and yields result 1.
-         if(CCMain.keyHandler.getKeyCode() == 4)
+         // The back key acts like the start button and yields result 1.
+         if(CCMain.keyHandler.getKeyCode() == KeyEvent.KEYCODE_BACK)
             action = 1;
       }
 

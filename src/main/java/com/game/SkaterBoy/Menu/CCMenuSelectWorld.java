@@ -3,6 +3,7 @@ package com.game.SkaterBoy.Menu;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 
 import com.evreNix.FyEvreNix;
 import com.game.SkaterBoy.code.CCButton;
@@ -260,9 +261,9 @@ public class CCMenuSelectWorld {
 					this.backButton.pressState = 0;
 					navAction = 1;
 				}
-				// Key code 4 is the Android back key. It has the same effect as the back button.
+				// The back key has the same effect as the back button.
 				if (CCMain.keyHandler.isKeyPressed()
-						&& (CCMain.keyHandler.getKeyCode() == 4)) {
+						&& (CCMain.keyHandler.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
 					navAction = 1;
 				}
 			}
@@ -281,9 +282,8 @@ public class CCMenuSelectWorld {
 				} else {
 					uri = Uri.parse("market://details?id=com.game.BMX_Boy");
 				}
-				Intent intent = new Intent("android.intent.action.VIEW", uri);
-				// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-				intent.addFlags(268435456);
+				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				entry.startActivity(intent);
 			}
 

@@ -1,5 +1,7 @@
 package com.game.SkaterBoy.Menu;
 
+import android.view.KeyEvent;
+
 import com.evreNix.FyEvreNix;
 import com.game.SkaterBoy.code.CCButton;
 import com.game.SkaterBoy.code.CCStageRun;
@@ -126,9 +128,9 @@ public class CCMenuTip_Unlock {
 				}
 			}
 
-			// Key code 4 is the Android back key. It dismisses like the button does.
+			// The back key dismisses like the button does.
 			if ((CCMain.keyHandler.isKeyPressed())
-					&& (CCMain.keyHandler.getKeyCode() == 4)) {
+					&& (CCMain.keyHandler.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
 				dismiss = true;
 			}
 			if (dismiss) {

@@ -1,5 +1,6 @@
 package com.game.SkaterBoy.code;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.evreNix.FyEvreNix;
@@ -150,8 +151,7 @@ public class CCStageRun implements CCObject, OnActionCompleted {
 				player.update( dt );
 				gameHud.updateJumpers( dt );
 				if( CCMain.keyHandler.isKeyPressed() ) {
-					// Key code 4 is the Android back key.
-					if( CCMain.keyHandler.getKeyCode() == 4 ) {
+					if( CCMain.keyHandler.getKeyCode() == KeyEvent.KEYCODE_BACK ) {
 						gameHud.cancelSelection();
 					}
 				}
