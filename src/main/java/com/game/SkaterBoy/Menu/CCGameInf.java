@@ -3,6 +3,7 @@ package com.game.SkaterBoy.Menu;
 import com.game.SkaterBoy.code.CCButton;
 import com.game.SkaterBoy.code.CCChar_Jump;
 import com.game.SkaterBoy.code.CCMakeEatContinue;
+import com.game.SkaterBoy.code.CCStageInf;
 import com.game.SkaterBoy.code.CCStageRun;
 import com.game.SkaterBoy.code.CCToolKit;
 import com.game.SkaterBoy.script.CCStageScript;
@@ -217,8 +218,8 @@ public class CCGameInf {
 
     public final void setStageIndex(int stageIndex) {
         // Thirty stages per row, both 1-based. For example, stageIndex 45 gives row 2, column 16.
-        this.row = stageIndex / 30 + 1;
-        this.column = stageIndex % 30 + 1;
+        this.row = stageIndex / CCStageInf.NumPerWorld + 1;
+        this.column = stageIndex % CCStageInf.NumPerWorld + 1;
         this.stageIndex = stageIndex;
     }
 

@@ -120,7 +120,7 @@ public class CCHelp {
 
             // Needs posX above 6000, the player in the air, moveState 2 and actionTimer at least
             // 0.3. The timer is reset when the reward becomes ready.
-            if (player.posX > 6000 && player.inAir && !this.rewardReady && player.moveState == 2 && player.actionTimer >= 0.3F) {
+            if (player.posX > 6000 && player.inAir && !this.rewardReady && player.moveState == CCPlayer.CWR_DROP && player.actionTimer >= 0.3F) {
                 player.actionTimer = 0.0F;
                 this.rewardReady = true;
             }

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import com.evreNix.FyEvreNix;
 import com.game.SkaterBoy.code.CCButton;
 import com.game.SkaterBoy.code.CCMusicPlay;
+import com.game.SkaterBoy.code.CCStageInf;
 import com.game.SkaterBoy.code.CCStageRun;
 import com.game.SkaterBoy.code.CCToolKit;
 import com.game.SkaterBoy.root.CCMain;
@@ -46,8 +47,8 @@ public class CCMenuPause implements OnActionCompleted
 	{
 		// levelIndex is zero-based with 30 stages per world. For example, levelIndex 31 gives
 		// world 2, stage 2.
-		stageNum = ( levelIndex % 30 ) + 1;
-		worldNum = ( levelIndex / 30 ) + 1;
+		stageNum = ( levelIndex % CCStageInf.NumPerWorld ) + 1;
+		worldNum = ( levelIndex / CCStageInf.NumPerWorld ) + 1;
 
 		buttons[ 0 ].alpha = 5;
 		buttons[ 0 ].setSprites( 593, 521, 593, 0 );

@@ -54,7 +54,7 @@ public class CCMenuSelect implements CCObject, OnActionCompleted
          case 1:
             // Example: stage 47 opens world 1 on page 1, since 47 % 30 = 17 and each page holds 15
             // stages.
-            stageMenu.setup(stage / 30, (stage % 30) / 15);
+            stageMenu.setup(stage / CCStageInf.NumPerWorld, (stage % CCStageInf.NumPerWorld) / 15);
             break;
          default:
             worldMenu.focusStage(stage);
@@ -127,7 +127,7 @@ public class CCMenuSelect implements CCObject, OnActionCompleted
    
    void backToMainMenu()
    {
-      main.switchScene(1);
+      main.switchScene(CCMain.GAMETYPE_MENUMAIN);
    }
    
    void openStage(int worldId)
@@ -143,7 +143,7 @@ public class CCMenuSelect implements CCObject, OnActionCompleted
       mode = 0;
       transitioning = false;
       // Focuses the first stage of that world.
-      worldMenu.focusStage(worldId * 30);
+      worldMenu.focusStage(worldId * CCStageInf.NumPerWorld);
    }
    
    void startGame(int stageId)

@@ -21,13 +21,13 @@ public class CCMenuSelectStage
    float scrollVelocity; // velocity for scrolling
    int selectedPage; // current page index
 
-   final boolean[] gold = new boolean[30];
-   final boolean[] silver = new boolean[30];
-   final boolean[] bronze = new boolean[30];
-   final boolean[] locked = new boolean[30];
+   final boolean[] gold = new boolean[CCStageInf.NumPerWorld];
+   final boolean[] silver = new boolean[CCStageInf.NumPerWorld];
+   final boolean[] bronze = new boolean[CCStageInf.NumPerWorld];
+   final boolean[] locked = new boolean[CCStageInf.NumPerWorld];
 
    final CCButton startButton = new CCButton();
-   final CCButton[] stageButtons = new CCButton[30]; // 0 ~ 14 -> left page, 15 ~ 29 -> right page
+   final CCButton[] stageButtons = new CCButton[CCStageInf.NumPerWorld]; // 0 ~ 14 -> left page, 15 ~ 29 -> right page
    final kTouchMoveManage touchMover = new kTouchMoveManage();
 
    float dragOffset;
@@ -44,7 +44,7 @@ public class CCMenuSelectStage
 
    CCMenuSelectStage()
    {
-      for(int i = 0; i < 30; i++)
+      for(int i = 0; i < CCStageInf.NumPerWorld; i++)
          stageButtons[i] = new CCButton();
       worldIndex = 0;
    }
@@ -55,13 +55,13 @@ public class CCMenuSelectStage
       active = true;
 
       // Index of this world's first stage in the CCStageInf arrays.
-      int globalStageIndex = worldIndex * 30;
+      int globalStageIndex = worldIndex * CCStageInf.NumPerWorld;
 
       int column = 0;
       int yOffset = 58;
       int xOffset = 23;
 
-      for(int i = 0; i < 30; i++)
+      for(int i = 0; i < CCStageInf.NumPerWorld; i++)
       {
          stageButtons[i].pressState = 0;
 
@@ -104,7 +104,7 @@ public class CCMenuSelectStage
       startButton.setSprites(530, 531, 530, 0);
       startButton.setBounds(420, 280, 120, 64, 0, 0);
 
-      for(int i = 0; i < 30; i++)
+      for(int i = 0; i < CCStageInf.NumPerWorld; i++)
       {
          // locked holds stagePassed. For stages not yet passed, the star, secret and bonus flags
          // are cleared in CCStageInf itself, so those icons appear only for passed stages.
@@ -201,7 +201,7 @@ public class CCMenuSelectStage
          touchType = 2;
       }
 
-      for(int i = 0; i < 30; i++)
+      for(int i = 0; i < CCStageInf.NumPerWorld; i++)
       {
          // Hit tests use content coordinates, so touchX is shifted by scrollX. During a snap no
          // button keeps hover or press, so a release then selects nothing.
@@ -229,7 +229,7 @@ public class CCMenuSelectStage
                if(stageButtons[i].pressState == 1)
                {
                   // flag 0x100 marks a chosen stage, low bits hold the global stage index
-                  action = i + worldIndex * 30 | 0x100;
+                  action = i + worldIndex * CCStageInf.NumPerWorld | 0x100;
                   stageButtons[i].pressState = 0;
 
                   break;
@@ -286,7 +286,7 @@ public class CCMenuSelectStage
       else
          Gbd.canvas.writeSprite(CCMenuSelectWorld.badgeSprites[worldIndex], 268, 27, 0);
 
-      for(int i = 0; i < 30; i++)
+      for(int i = 0; i < CCStageInf.NumPerWorld; i++)
       {
          int x = (int)(scrollX + stageButtons[i].x + stageButtons[i].offsetX);
          int y = stageButtons[i].y + stageButtons[i].offsetY;

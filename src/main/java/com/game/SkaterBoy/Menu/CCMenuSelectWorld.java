@@ -100,14 +100,14 @@ public class CCMenuSelectWorld {
 				if (this.unlockedCounts[i] < 0) {
 					this.unlockedCounts[i] = 0;
 				}
-				if (this.unlockedCounts[i] > 30) {
-					this.unlockedCounts[i] = 30;
+				if (this.unlockedCounts[i] > CCStageInf.NumPerWorld) {
+					this.unlockedCounts[i] = CCStageInf.NumPerWorld;
 				}
 
 				// Each world owns 30 consecutive stage slots: world 2 covers indices 60..89.
-				int offset = i * 30;
+				int offset = i * CCStageInf.NumPerWorld;
 				int totalUnlocked = 0;
-				for (int j = 0; j < 30; j++) {
+				for (int j = 0; j < CCStageInf.NumPerWorld; j++) {
 					if (CCStageInf.stageHasStar[offset + j]) {
 						totalUnlocked++;
 					}
@@ -137,7 +137,7 @@ public class CCMenuSelectWorld {
 	public void focusStage(int stageIndex) {
 		// 30 stages per world: stage 65 is world 2, so scrollX becomes -640. initDefault() must
 		// run first because it resets scrollX and currentPage to 0.
-		int world = stageIndex / 30;
+		int world = stageIndex / CCStageInf.NumPerWorld;
 		initDefault();
 		this.scrollX = -(world * 320);
 		this.currentPage = world;
@@ -349,7 +349,7 @@ public class CCMenuSelectWorld {
 								+ 175 + 11, 0);
 				CCToolKit.showNum(
 						digitSprites,
-						30,
+						CCStageInf.NumPerWorld,
 						(int) (this.scrollX + this.worldButtons[i].x
 								+ this.worldButtons[i].offsetX + 0.0F) + 130
 								+ 36,

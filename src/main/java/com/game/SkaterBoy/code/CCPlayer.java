@@ -119,7 +119,7 @@ public class CCPlayer {
         mediaManager.initDefault();
 
         showManager.initDefault();
-        showManager.setState(0);
+        showManager.setState(CCPlayerShowManage.kState_Idle);
 
         if( resetMode == 0)
             showManager.goChar.start();
@@ -127,7 +127,7 @@ public class CCPlayer {
             showManager.goChar.reset();
 
         playState  = -1;
-        moveState  =  1;
+        moveState  =  CWR_GROUND;
 
         inAir = false;
         finished   = false;
@@ -278,7 +278,7 @@ public class CCPlayer {
         boolean updated = false;
         // Runs only on ground that is not a drop piece. Each accepted tap adds 70 px/s (4587520 =
         // 70 << 16), capped at 400 px/s (26214400).
-        if( !actionLocked  && !inAir && moveState == 1  ){
+        if( !actionLocked  && !inAir && moveState == CWR_GROUND  ){
             if( stageRun.helpMenu.hintActive) {
                 stageRun.helpMenu.dismissLeftHint();
             }
@@ -287,10 +287,10 @@ public class CCPlayer {
             if( speed >= 26214400)
                 speed = 26214400;
 
-            if( showManager.state == 0){
-                showManager.setState(6);
-            }else if( showManager.state == 1){
-                showManager.setState(2);
+            if( showManager.state == CCPlayerShowManage.kState_Idle){
+                showManager.setState(CCPlayerShowManage.kState_Finish);
+            }else if( showManager.state == CCPlayerShowManage.kState_Run){
+                showManager.setState(CCPlayerShowManage.kState_Push);
             }
 
             mediaManager.onRunTick();
@@ -321,7 +321,7 @@ public class CCPlayer {
                 jumpStarted  = true;
                 jumpHeld = true;
 
-                showManager.setState(4);
+                showManager.setState(CCPlayerShowManage.kState_Spin);
                 mediaManager.playStartSound();
                 stageRun.gameHud.addJumper(showManager.animIndex);
 
@@ -330,17 +330,17 @@ public class CCPlayer {
                 actionTimer = 0.3F;
                 updated = true;
             }else if( inAir ) {
-                if( moveState == 2 ) {
+                if( moveState == CWR_DROP ) {
                     if( actionTimer >= 0.3F){
                         int lastIndex = showManager.lastIndex;
 
                         actionTimer = 0;
 
-                        if( showManager.state != 5 )
+                        if( showManager.state != CCPlayerShowManage.kState_JumPush )
                             updated = true;
 
-                        showManager.state = 5;
-                        showManager.setState(5);
+                        showManager.state = CCPlayerShowManage.kState_JumPush;
+                        showManager.setState(CCPlayerShowManage.kState_JumPush);
 
                         if( updated ) {
                             // Picks trick 1..3 and never repeats lastIndex directly: a repeat is
@@ -477,7 +477,7 @@ public class CCPlayer {
         playState = 1;
         subState  = 0;
         actionLocked = true;
-        showManager.setState(8);
+        showManager.setState(CCPlayerShowManage.kState_Particle);
 
         mediaManager.playCelebrate();
 
@@ -511,7 +511,7 @@ public class CCPlayer {
             // 垂直方向速度归零
             verticalSpeed = 0;
 
-            if( moveState == 2 ){
+            if( moveState == CWR_DROP ){
                 // 该地面上摩擦力较小
                 speed += -1835008 * timeElapsed;
             }else {
@@ -603,14 +603,14 @@ public class CCPlayer {
             }
 
             if( !inAir ){
-                if( showManager.state != 8){
-                    if(moveState == 2 &&
-                       showManager.state != 5){
-                        showManager.setState(5);
-                    }else if( moveState == 1 &&
-                              ( showManager.state == 4 ||
-                                showManager.state == 5)){
-                        showManager.setState(1);
+                if( showManager.state != CCPlayerShowManage.kState_Particle){
+                    if(moveState == CWR_DROP &&
+                       showManager.state != CCPlayerShowManage.kState_JumPush){
+                        showManager.setState(CCPlayerShowManage.kState_JumPush);
+                    }else if( moveState == CWR_GROUND &&
+                              ( showManager.state == CCPlayerShowManage.kState_Spin ||
+                                showManager.state == CCPlayerShowManage.kState_JumPush)){
+                        showManager.setState(CCPlayerShowManage.kState_Run);
                     }
                 }
             }
@@ -639,7 +639,7 @@ public class CCPlayer {
                     playState = 2;
                     subState = 0;
                     actionLocked = true;
-                    showManager.setState(7);
+                    showManager.setState(CCPlayerShowManage.kState_Die);
                     mediaManager.stopAll();
                 }
             }
@@ -714,7 +714,7 @@ public class CCPlayer {
                             offset = -offset;
                         }
 
-                        if( checkResult == 1 || minOffset > offset){
+                        if( checkResult == CWR_GROUND || minOffset > offset){
                             pathResult.found  = true;
 
                             pathResult.cells  = CCPieceAttrScript.scanResult.cells;
@@ -726,7 +726,7 @@ public class CCPlayer {
                         }
 
                         // A drop result stops the scan at this piece.
-                        if( checkResult == 2 ) {
+                        if( checkResult == CWR_DROP ) {
                             selectedIndex = searchIndex;
                             break;
                         }
@@ -750,7 +750,7 @@ public class CCPlayer {
                 playState = 2;
                 subState  = 0;
                 actionLocked = true;
-                showManager.setState(7);
+                showManager.setState(CCPlayerShowManage.kState_Die);
                 mediaManager.stopAll();
                 break;
             }
@@ -1055,7 +1055,7 @@ public class CCPlayer {
                         speed  = 13107200;
                         heading    = 0;
                         targetAngle = 0;
-                        showManager.setState(4);
+                        showManager.setState(CCPlayerShowManage.kState_Spin);
                         cell.triggerEffects(0, 0);
                     }break;
 
@@ -1110,7 +1110,7 @@ public class CCPlayer {
     public void updateStep(float timeElapsed) {
         showManager.stopFlash();
         if( !inAir ){
-            if( moveState == 1 &&
+            if( moveState == CWR_GROUND &&
                 playState == 0 ){
                 stepTimer += timeElapsed;
                 if( stepTimer > 0.3F ){
@@ -1119,7 +1119,7 @@ public class CCPlayer {
                             posX, posY, 3, 0,
                             6, 2 , 1 );
                 }
-            }else if( moveState == 2 ){
+            }else if( moveState == CWR_DROP ){
                 showManager.startFlash();
             }
         }

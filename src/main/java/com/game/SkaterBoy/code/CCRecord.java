@@ -42,12 +42,12 @@ public class CCRecord {
 					wDa.outputStream.writeInt(iData[i]);
 				
 				//书写世界信息，世界解锁
-				for (i = 0; i < 5; i++) {
+				for (i = 0; i < CCStageInf.NumOfWorld; i++) {
 						wDa.outputStream.writeInt(CCStageInf.worldUnlocked[i]);
 				}
 				
 				//关卡信息，具体到每关
-				for (i = 0; i < 150; i++) {
+				for (i = 0; i < CCStageInf.AllOfStage; i++) {
 					wDa.outputStream.writeInt(CCStageInf.stageScores[i]);
 					wDa.outputStream.writeBoolean(CCStageInf.stageHasStar[i]);
 					wDa.outputStream.writeBoolean(CCStageInf.stageHasBonus[i]);
@@ -100,7 +100,7 @@ public class CCRecord {
 		CCToolKit.counter = iData[iCur++];
 		
 		//读取场景解锁数据，以及当前是否更新了当前未解锁场景的最好成绩信息
-		for (i = 0; i < 5; i++) {
+		for (i = 0; i < CCStageInf.NumOfWorld; i++) {
 			CCStageInf.worldUnlocked[i] = dis.readInt();
 			
 			// Negative counts become 0. For worlds 1..3, a locked world opens once the previous
@@ -132,7 +132,7 @@ public class CCRecord {
 			CCStageInf.worldUnlocked[0] = 1;
 		
 		//读取当前最好成绩信息
-		for (i = 0; i < 150; i++) {
+		for (i = 0; i < CCStageInf.AllOfStage; i++) {
 			CCStageInf.stageScores[i] = dis.readInt();
 			CCStageInf.stageHasStar[i] = dis.readBoolean();
 			CCStageInf.stageHasBonus[i] = dis.readBoolean();
