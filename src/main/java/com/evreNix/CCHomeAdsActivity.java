@@ -21,10 +21,9 @@ public class CCHomeAdsActivity extends Activity {
 	}
 
 	public void openLink() {
-		Uri locale = Uri.parse(this.adsHelper.url);
-		Intent locale_intent = new Intent(Intent.ACTION_VIEW, locale);
-		locale_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		HomeAds.mActivity.startActivity(locale_intent);
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.adsHelper.url));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		HomeAds.mActivity.startActivity(intent);
 	}
 
 	@Override

@@ -54,8 +54,7 @@ public class FyEvreNix {
 		mActivity = activity;
 		AdsManager.init(activity, helperLayout, true,
 				new AdsInitListener());
-		MoreGamesPage pushpage = MoreGamesPage.get();
-		pushpage.init(activity, null);
+		MoreGamesPage.get().init(activity, null);
 		SessionHelper.start(activity);
 		// The Flurry key comes from the manifest meta-data "Flurry_key". Any failure here leaves
 		// flurryStarted false, so onStart and onStop skip the Flurry sessions.

@@ -157,8 +157,7 @@ public class CCGameInf {
 
         this.stageRun.map.progressBar.show(8, 53);
 
-        int j = 0;
-        for (int i = j; i < 8 && this.activeJumpers > 0; i++) {
+        for (int i = 0; i < 8 && this.activeJumpers > 0; i++) {
             if (this.jumpers[i].active) {
                 this.jumpers[i].show();
             }

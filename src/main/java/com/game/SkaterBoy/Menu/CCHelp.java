@@ -2,7 +2,6 @@ package com.game.SkaterBoy.Menu;
 
 import com.evreNix.FyEvreNix;
 import com.game.SkaterBoy.code.CCPlayer;
-import com.game.SkaterBoy.code.CCPlayerShowManage;
 import com.game.SkaterBoy.code.CCStageRun;
 import com.game.SkaterBoy.root.CCMain;
 import com.rabbit.gbd.Gbd;
@@ -108,9 +107,8 @@ public class CCHelp {
             this.rewardReady = false;
             this.rewardEnabled = false;
 
-            CCPlayerShowManage showManage = this.stageRun.player.showManager;
             this.stageRun.player.showManager.animIndex = 3;
-            showManage.lastIndex = 3;
+            this.stageRun.player.showManager.lastIndex = 3;
         }
     }
 

@@ -248,9 +248,8 @@ public class CCMenuMain
 
     void openNextScreen() 
     {
-        int count = CCToolKit.counter;
         // Stage select opens on page 0 with CCToolKit.counter.
-        gameMain.menuSelect.enter(0, count);
+        gameMain.menuSelect.enter(0, CCToolKit.counter);
         gameMain.setScreen(gameMain.menuSelect);
     }
 

@@ -324,34 +324,32 @@ public class CCMenuSelectWorld {
 							+ this.worldButtons[i].offsetX + badgeOffsetX[i]),
 					this.worldButtons[i].y + this.worldButtons[i].offsetY
 							+ badgeOffsetY[i], 0);
-			if (this.worldButtons[i].hoverState == 1) {
-			}
 			// Stats for worlds 0..3: passed stages over 30, then the completion percentage.
 			if (i != 4) {
 				Gbd.canvas.writeSprite(
 						534,
 						(int) (this.scrollX + this.worldButtons[i].x
-								+ this.worldButtons[i].offsetX + 0.0F),
+								+ this.worldButtons[i].offsetX),
 						this.worldButtons[i].y + this.worldButtons[i].offsetY
 								+ 175, 0);
 				CCToolKit.showNum(
 						digitSprites,
 						this.unlockedCounts[i],
 						(int) (this.scrollX + this.worldButtons[i].x
-								+ this.worldButtons[i].offsetX + 0.0F) + 132,
+								+ this.worldButtons[i].offsetX) + 132,
 						this.worldButtons[i].y + this.worldButtons[i].offsetY
 								+ 175 + 11, 12, 2, 0, 1);
 				Gbd.canvas.writeSprite(
 						591,
 						(int) (this.scrollX + this.worldButtons[i].x
-								+ this.worldButtons[i].offsetX + 0.0F) + 145,
+								+ this.worldButtons[i].offsetX) + 145,
 						this.worldButtons[i].y + this.worldButtons[i].offsetY
 								+ 175 + 11, 0);
 				CCToolKit.showNum(
 						digitSprites,
 						CCStageInf.NumPerWorld,
 						(int) (this.scrollX + this.worldButtons[i].x
-								+ this.worldButtons[i].offsetX + 0.0F) + 130
+								+ this.worldButtons[i].offsetX) + 130
 								+ 36,
 						this.worldButtons[i].y + this.worldButtons[i].offsetY
 								+ 175 + 11, 12, 2, 0, 1);

@@ -95,7 +95,7 @@ public class CCMakeEatContinue {
 	public static final void showNumInSelectMenu(int x, int y) {
 		int z = 5;
 		Gbd.canvas.writeSprite(219, x, y + 1, z);
-		CCToolKit.showNum(CCMenuSelectWorld.smallDigitSprites, eatCount, x + 30, y + 0, 13, 1, z, 0);
+		CCToolKit.showNum(CCMenuSelectWorld.smallDigitSprites, eatCount, x + 30, y, 13, 1, z, 0);
 		Gbd.canvas.writeSprite(537, x + 42, y, z);
 		Gbd.canvas.writeSprite(CCMenuSelectWorld.smallDigitSprites[9], x + 52, y, z);
 	}

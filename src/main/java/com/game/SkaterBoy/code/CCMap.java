@@ -105,7 +105,7 @@ public class CCMap {
 				draw = true;
 			}
 			if (pieceX > cameraX + 534) break;
-			Gbd.canvas.writeSprite(pieces[i][0], pieceX - cameraX, pieces[i][2] - cameraY, pieces[i][3] + 0);
+			Gbd.canvas.writeSprite(pieces[i][0], pieceX - cameraX, pieces[i][2] - cameraY, pieces[i][3]);
 		}
 		specialPiece.show();
 	}

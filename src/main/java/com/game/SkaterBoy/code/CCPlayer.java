@@ -499,7 +499,6 @@ public class CCPlayer {
          */
         int dx = CCToolKit.FPINTMult(speed, CCToolKit.cosFPINT(heading));
         int dy = CCToolKit.FPINTMult(speed, CCToolKit.sinFPINT(heading));
-        int pathIndex = this.pathIndex;
         boolean isInAir = inAir;
 
         // Gravity is 1000 px/s² (65536000 = 1000 << 16). Compound assignment truncates the float
@@ -617,7 +616,7 @@ public class CCPlayer {
 
             // Slope is re-read only when grounded or not rising, so a jump keeps its launch angle.
             if( pathResult.found && (verticalSpeed >= 0 || !inAir) ){
-                adjustHeading(this.pathIndex);
+                adjustHeading(pathIndex);
             }
 
             // Eases currentAngle toward targetAngle at 480 degrees/s without overshooting.
@@ -642,9 +641,6 @@ public class CCPlayer {
                     showManager.setState(CCPlayerShowManage.kState_Die);
                     mediaManager.stopAll();
                 }
-            }
-
-            if( isInAir && !inAir ) {
             }
 
             // justLeftGround opens the 0.1 s late-jump window on the frame the skater leaves the
@@ -804,8 +800,7 @@ public class CCPlayer {
         }
 
         // Ground flagged with cells[1] == 1 fails the player on landing.
-        int modeFix = cells[1];
-        if( modeFix == 1 && checkResult == 1){
+        if( cells[1] == 1 && checkResult == CWR_GROUND){
             failAndRespawn();
             checkResult = CWR_DROP;
         }
@@ -821,7 +816,7 @@ public class CCPlayer {
 
         int pointX = posX + ( (CCToolKit.cosFloat(currentAngle) * 12) >> 16 ) ;
         int pointY = posY + ( (CCToolKit.sinFloat(currentAngle) * 12) >> 16 ) ;
-        int minOffset = '\uffff';
+        int minOffset = 65535;
         int selectIndex  = -1;
 
         while( true ) {
@@ -931,7 +926,7 @@ public class CCPlayer {
         int[]   pathData    = stageLayout[startIndex];
         int pathCellCount = CCStageScript.stageCellCounts[ map.stageIndex ];
 
-        int minOffset = '\uffff';
+        int minOffset = 65535;
         int retVal = -1;
 
         while( true ) {

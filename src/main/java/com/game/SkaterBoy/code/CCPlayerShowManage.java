@@ -258,7 +258,7 @@ public class CCPlayerShowManage {
 
         // Y grows downward here: piece 1 starts forward and up, piece 2 backward and up. Each gets
         // a random speed.
-        velX1 = (float)(CCToolKit.Random( 100 ) + 150);
+        velX1 = CCToolKit.Random( 100 ) + 150;
         velY1 = -(CCToolKit.Random( 100 ) + 40);
         velX2 = -(CCToolKit.Random( 120 ) + 30);
         velY2 = -(CCToolKit.Random( 100 ) + 40);

@@ -77,15 +77,14 @@ public class CCStageRun implements CCObject, OnActionCompleted {
 		CCMain.touchHandler.shiftFrame();// 切换关卡，清空触屏
 		
 		{
-			int i = 0;
 			// The texture reloads only when the world changes. Example: index 45 is world 1, which
 			// loads scr_back2.
-			i = (int) (index / CCStageInf.NumPerWorld);
+			int world = index / CCStageInf.NumPerWorld;
 
-			if (backgroundIndex != i) {
+			if (backgroundIndex != world) {
 
-				backgroundIndex = i;
-				switch (i) {
+				backgroundIndex = world;
+				switch (world) {
 				case 0:
 					Gbd.canvas.loadText("scr_back1.tex", 0, 0);
 					break;

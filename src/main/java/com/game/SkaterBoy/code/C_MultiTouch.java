@@ -102,18 +102,13 @@ public class C_MultiTouch
 		int pointId;
 		int pointX;
 		int pointY;
-		float fx;
-		float fy;
 
 		for (pointIndex = 0; pointIndex < pointCount; ++pointIndex)
 		{
 			pointId = C_MotionEventWrapper8.getPointerId(e, pointIndex);
 
-			fx = C_MotionEventWrapper8.getX(e, pointIndex);
-
-			fy = C_MotionEventWrapper8.getY(e, pointIndex);
-			pointX = (int) fx;
-			pointY = (int) fy;
+			pointX = (int) C_MotionEventWrapper8.getX(e, pointIndex);
+			pointY = (int) C_MotionEventWrapper8.getY(e, pointIndex);
 
 			switch (motionType & MotionEvent.ACTION_MASK)
 			{
@@ -161,17 +156,11 @@ public class C_MultiTouch
 		int pointX;
 		int pointY;
 		int firIndex;
-		float fx;
-		float fy;
 
 		for (pointIndex = 0; pointIndex < pointCount; ++pointIndex)
 		{
-			fx = C_MotionEventWrapper8.getX(e, pointIndex);
-
-			fy = C_MotionEventWrapper8.getY(e, pointIndex);
-
-			pointX = (int) (fx);
-			pointY = (int) (fy);
+			pointX = (int) C_MotionEventWrapper8.getX(e, pointIndex);
+			pointY = (int) C_MotionEventWrapper8.getY(e, pointIndex);
 
 			switch (motionType & MotionEvent.ACTION_MASK)
 			{
@@ -333,7 +322,6 @@ public class C_MultiTouch
 
 		//Record Last Move Info
 		hasActiveTouch = false;
-		int idx;
 		int index2;
 
 		for (index = 0; index < TOUCHMAX; ++index)
@@ -343,21 +331,12 @@ public class C_MultiTouch
 				hasActiveTouch = true;
 			}
 
-			idx = index;
-			{
-				prevMoveIds[idx] = moveIds[idx];
-			}
-
-			if (moveIds[index] != -1)
-			{
-				hasActiveTouch = true;
-			}
+			prevMoveIds[index] = moveIds[index];
 
 			for (index2 = 0; index2 < 10; ++index2)
 			{
-				idx = index;
-				prevMoveXs[idx][index2] = moveXs[idx][index2];
-				prevMoveYs[idx][index2] = moveYs[idx][index2];
+				prevMoveXs[index][index2] = moveXs[index][index2];
+				prevMoveYs[index][index2] = moveYs[index][index2];
 			}
 
 			prevMoveCounts[index] = moveCounts[index];
