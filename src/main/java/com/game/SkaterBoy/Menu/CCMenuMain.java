@@ -248,8 +248,8 @@ public class CCMenuMain
 
     void openNextScreen() 
     {
-        // Stage select opens on page 0 with CCToolKit.counter.
-        gameMain.menuSelect.enter(0, CCToolKit.counter);
+        // Stage select opens on page 0 with CCToolKit.lastLevelIndex.
+        gameMain.menuSelect.enter(0, CCToolKit.lastLevelIndex);
         gameMain.setScreen(gameMain.menuSelect);
     }
 

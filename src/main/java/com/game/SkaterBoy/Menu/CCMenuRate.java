@@ -140,7 +140,7 @@ public class CCMenuRate
 				{
 					case 0:
 						CCGameRenderer.rate( );
-						CCToolKit.soundEnabled = true;
+						CCToolKit.rated = true;
 						CCRecord.SaveInf( );
 						break;
 					case 1:
@@ -178,9 +178,9 @@ public class CCMenuRate
 	{
 		boolean needsPrompt = false;
 
-		// Choosing button 0 sets CCToolKit.soundEnabled and saves it, which stops all later
+		// Choosing button 0 sets CCToolKit.rated and saves it, which stops all later
 		// prompts. dismissed only lasts as long as this object.
-		if ( !CCToolKit.soundEnabled && !dismissed )
+		if ( !CCToolKit.rated && !dismissed )
 		{
 			int worldsDone = 0;
 			// Sums worldPassed over its first 4 entries.

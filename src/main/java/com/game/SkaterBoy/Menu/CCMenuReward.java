@@ -24,7 +24,7 @@ public class CCMenuReward
 	/** Offered already in this attempt. */
 	public boolean opened;
 	/** Set when the rewarded video is shown, so that CCMain.onResume puts the right-top banner back. */
-	public boolean levelIndex;
+	public boolean rewardedVideoShown;
 	// Set by the ad's callback, which may come from another thread; update revives.
 	volatile boolean rewarded;
 
@@ -121,7 +121,7 @@ public class CCMenuReward
 				break;
 			case 1:
 				// The offer stays up until the reward arrives; giving up is still possible.
-				levelIndex = true;
+				rewardedVideoShown = true;
 				FyEvreNix.initRewardedAd( rewardListener );
 				FyEvreNix.showRewardedVideoAd( );
 				break;

@@ -10,7 +10,7 @@ public class CCMakeEatContinue {
 	public static int eatCount = 0;
 
 	// 记录上次生成续命星时的关卡
-	private static int lastPieceId = -1;
+	private static int lastStageIndex = -1;
 
 	// 续命星飞行动画是否进行中
 	public static boolean flying = false;
@@ -51,20 +51,20 @@ public class CCMakeEatContinue {
 	 * Tries to place one continue item on a randomly chosen type-7 cell. Returns false when the
 	 * count is full, the roll fails or the stage repeats.
 	 */
-	public static final boolean make(CCMap_SpecialPiece stage) {
-		int i = 0, j = 0, k = 0, n = stage.count;
-		CCSpecialPieceCell[] cells = stage.cells;
+	public static final boolean make(CCMap_SpecialPiece specialPiece) {
+		int i = 0, j = 0, k = 0, n = specialPiece.count;
+		CCSpecialPieceCell[] cells = specialPiece.cells;
 		if (eatCount >= 9) {
-			lastPieceId = -1;
+			lastStageIndex = -1;
 			return false;
 		}
 		// Integer math makes 3000 / 4 * 2 equal 1500, so the roll passes at 2500 or below out of
 		// 10000.
 		if (CCToolKit.Random(10000) <= (1000 + 3000 / 4 * 2)) {
-			// A second call on the same stage fails and clears lastPieceId, so a third call on
+			// A second call on the same stage fails and clears lastStageIndex, so a third call on
 			// that stage may place again.
-			if (stage.map.stageIndex != lastPieceId) {
-				lastPieceId = stage.map.stageIndex;
+			if (specialPiece.map.stageIndex != lastStageIndex) {
+				lastStageIndex = specialPiece.map.stageIndex;
 				// 统计类型为7的格子数量
 				for (; i < n; ++i) {
 					if (cells[i].type == 7)
@@ -82,11 +82,11 @@ public class CCMakeEatContinue {
 					}
 				}
 			} else {
-				lastPieceId = -1;
+				lastStageIndex = -1;
 				return false;
 			}
 		} else {
-			lastPieceId = -1;
+			lastStageIndex = -1;
 			return false;
 		}
 		return true;

@@ -12,11 +12,11 @@ public class CCMusicPlay {
 	 * Requesting the current track does nothing. stopMusic clears currentTrack so the next request
 	 * plays again.
 	 */
-	public static final void playMusic(int track, boolean flag) {
+	public static final void playMusic(int track, boolean loop) {
 		if (track != currentTrack) {
 			currentTrack = track;
 			Gbd.audio.stopMusic(0);
-			Gbd.audio.playMusic(0, tracks[track], flag);
+			Gbd.audio.playMusic(0, tracks[track], loop);
 		}
 	}
 

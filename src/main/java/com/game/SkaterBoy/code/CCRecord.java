@@ -29,8 +29,8 @@ public class CCRecord {
 		iData[iCur++] = Gbd.audio.getMusicEnable() ? 1 : 0;
 		iData[iCur++] = Gbd.audio.getSoundEnable() ? 1 : 0;
 		iData[iCur++] = CCMakeEatContinue.eatCount;
-		iData[iCur++] = CCToolKit.soundEnabled ? 1 : 0; // key sound
-		iData[iCur++] = CCToolKit.counter; // 地图
+		iData[iCur++] = CCToolKit.rated ? 1 : 0; // 已评分
+		iData[iCur++] = CCToolKit.lastLevelIndex; // 地图
 
 		DataAccess wDa = new DataAccess();
 		// File layout: 20 header ints, 5 world ints, then 150 stages of one int and 4 booleans
@@ -95,9 +95,9 @@ public class CCRecord {
 		Gbd.audio.setSoundEnable(iData[iCur++] == 1);
 		CCMakeEatContinue.eatCount = iData[iCur++];
 		CCMakeEatContinue.chkThingNum();
-		CCToolKit.soundEnabled = iData[iCur++] == 1;
+		CCToolKit.rated = iData[iCur++] == 1;
 
-		CCToolKit.counter = iData[iCur++];
+		CCToolKit.lastLevelIndex = iData[iCur++];
 		
 		//读取场景解锁数据，以及当前是否更新了当前未解锁场景的最好成绩信息
 		for (i = 0; i < CCStageInf.NumOfWorld; i++) {

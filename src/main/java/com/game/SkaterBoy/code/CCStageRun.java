@@ -55,7 +55,7 @@ public class CCStageRun implements CCObject, OnActionCompleted {
 	
 	public void startLevel(int index) {
 		rateMenu.initPromptTimer();
-		CCToolKit.counter = index;
+		CCToolKit.lastLevelIndex = index;
 		// Level 0 is the tutorial: hints and the help banner are on and the ad banner is hidden.
 		if (index == 0) {
 			// 切换教程时启用hint

@@ -10,10 +10,10 @@ import com.rabbit.gbd.math.MathUtils;
 public class CCToolKit {
 
 	// 上次开始的关卡，由 CCRecord 保存，选关菜单从这里打开
-	public static int counter = 0;
+	public static int lastLevelIndex = 0;
 
 	// 玩家选择去评分后置位并保存，之后不再弹出评分提示
-	public static boolean soundEnabled = false;
+	public static boolean rated = false;
 
 	/**
 	 * 0 .. n-1; 0 when n <= 0.

@@ -150,8 +150,8 @@ public class CCMain implements CCObject {
 	public void onResume() {
 		// In the flagged case, the right-top banner is shown at once and the delayed top banner is
 		// not armed. Otherwise the top banner reappears after 0.8 s of frames.
-		if (stageRun.rewardMenu.levelIndex) {
-			stageRun.rewardMenu.levelIndex = false;
+		if (stageRun.rewardMenu.rewardedVideoShown) {
+			stageRun.rewardMenu.rewardedVideoShown = false;
 			
 			bannerPending = false;
 			FyEvreNix.showBannerRightTop();

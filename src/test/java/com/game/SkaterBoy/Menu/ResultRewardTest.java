@@ -153,7 +153,7 @@ public class ResultRewardTest {
 		loseLastLife();
 		assertTrue(run.rewardMenu.showing);
 		h.tap(267, 164); // the video
-		assertTrue(run.rewardMenu.levelIndex);
+		assertTrue(run.rewardMenu.rewardedVideoShown);
 		assertFalse(run.rewardMenu.showing);
 		assertEquals(5, p.lives);
 	}
@@ -183,7 +183,7 @@ public class ResultRewardTest {
 
 	@Test
 	public void ratePromptAfterFifteenStagesOpensTheStore() {
-		CCToolKit.soundEnabled = false;
+		CCToolKit.rated = false;
 		start(1);
 		pass(0, 13);
 		assertFalse(run.rateMenu.visible);
@@ -196,6 +196,6 @@ public class ResultRewardTest {
 		Intent i = shadowOf(h.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals("market://details?id=com.game.SkaterBoy", i.getDataString());
-		assertTrue(CCToolKit.soundEnabled);
+		assertTrue(CCToolKit.rated);
 	}
 }
