@@ -65,7 +65,7 @@ public class CCGameInf {
         this.column = 0;
         this.stageIndex = 0;
 
-        this.button.alpha = 5;
+        this.button.layer = 5;
         this.button.setSprites(614, 615, 614, 0);
         this.button.setBounds(8, 0, 48, 32, 0, 4);
         this.button.hoverState = 0;
@@ -82,7 +82,7 @@ public class CCGameInf {
         this.bonusB = 0;
         this.roundScore = 0;
 
-        this.button.alpha = 5;
+        this.button.layer = 5;
         this.button.setSprites(614, 615, 614, 0);
         this.button.setBounds(8, 0, 48, 32, 0, 4);
         this.button.hoverState = 0;
@@ -168,31 +168,31 @@ public class CCGameInf {
     }
 
     /**
-     * The touching pointer is stored in button.flags as the owner.
+     * The touching pointer is stored in button.pointerId as the owner.
      */
     public final void pressButton(int pointerId, int touchX, int touchY) {
         if (this.button.contains(touchX, touchY, 0, 0)) {
             this.button.frameIndex = 1;
             this.button.hoverState = 1;
-            this.button.flags = pointerId;
+            this.button.pointerId = pointerId;
         }
     }
 
     /**
-     * A pointer inside takes the button only when no pointer owns it (flags -1). The owning
+     * A pointer inside takes the button only when no pointer owns it (pointerId -1). The owning
      * pointer leaving releases it.
      */
     public final void releaseButton(int pointerId, int touchX, int touchY) {
         if (this.button.contains(touchX, touchY, 0, 0)) {
-            if (this.button.flags == -1) {
+            if (this.button.pointerId == -1) {
                 this.button.frameIndex = 1;
                 this.button.hoverState = 1;
-                this.button.flags = pointerId;
+                this.button.pointerId = pointerId;
             }
-        } else if (pointerId == this.button.flags) {
+        } else if (pointerId == this.button.pointerId) {
             this.button.frameIndex = 0;
             this.button.hoverState = 0;
-            this.button.flags = -1;
+            this.button.pointerId = -1;
         }
     }
 
@@ -210,7 +210,7 @@ public class CCGameInf {
     public final void cancelSelection() {
         this.button.frameIndex = 0;
         this.button.hoverState = 0;
-        this.button.flags = -1;
+        this.button.pointerId = -1;
         this.stageRun.pauseMenu.open(this.stageRun.levelIndex);
         this.stageRun.player.stopMedia();
     }

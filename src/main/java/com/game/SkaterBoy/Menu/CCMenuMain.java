@@ -40,24 +40,24 @@ public class CCMenuMain
     void initDefault()
     {
         this.transitioning = false;
-        this.buttons[0].alpha = 0;
+        this.buttons[0].layer = 0;
         this.buttons[0].setSprites(519, 521, 519, 0);
         // 0x179 is 377. The icons below sit at 377, 432 (0x1b0) and 487 (0x1e7), 55 px apart.
         this.buttons[0].setBounds(0x179, 105, 150, 48, 0, 0);
 
-        this.buttons[1].alpha = 0;
+        this.buttons[1].layer = 0;
         this.buttons[1].setSprites(520, 521, 520, 0);
         this.buttons[1].setBounds(0x179, 183, 150, 48, 0, 0);
 
-        this.buttons[2].alpha = 0;
+        this.buttons[2].layer = 0;
         this.buttons[2].setSprites(522, 525, 526, 0);
         this.buttons[2].setBounds(0x179, 276, 48, 48, 0, 0);
 
-        this.buttons[3].alpha = 0;
+        this.buttons[3].layer = 0;
         this.buttons[3].setSprites(523, 525, 527, 0);
         this.buttons[3].setBounds(0x1b0, 276, 48, 48, 0, 0);
 
-        this.buttons[4].alpha = 0;
+        this.buttons[4].layer = 0;
         this.buttons[4].setSprites(524, 525, 524, 0);
         this.buttons[4].setBounds(0x1e7, 276, 48, 48, 0, 0);
     }
@@ -233,7 +233,7 @@ public class CCMenuMain
                         buttons[i].spriteIds[1],
                         buttons[i].x + buttons[i].offsetX,
                         buttons[i].y + buttons[i].offsetY,
-                        buttons[i].alpha);
+                        buttons[i].layer);
             }
         }
 

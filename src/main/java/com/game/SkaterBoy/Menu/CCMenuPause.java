@@ -50,27 +50,27 @@ public class CCMenuPause implements OnActionCompleted
 		stageNum = ( levelIndex % CCStageInf.NumPerWorld ) + 1;
 		worldNum = ( levelIndex / CCStageInf.NumPerWorld ) + 1;
 
-		buttons[ 0 ].alpha = 5;
+		buttons[ 0 ].layer = 5;
 		buttons[ 0 ].setSprites( 593, 521, 593, 0 );
 		buttons[ 0 ].setBounds( 192, 86, 150, 48, 75, 24 );
 
-		buttons[ 1 ].alpha = 5;
+		buttons[ 1 ].layer = 5;
 		buttons[ 1 ].setSprites( 594, 521, 594, 0 );
 		buttons[ 1 ].setBounds( 192, 150, 150, 48, 75, 24 );
 
-		buttons[ 2 ].alpha = 5;
+		buttons[ 2 ].layer = 5;
 		buttons[ 2 ].setSprites( 595, 521, 595, 0 );
 		buttons[ 2 ].setBounds( 192, 214, 150, 48, 75, 24 );
 
-		buttons[ 3 ].alpha = 5;
+		buttons[ 3 ].layer = 5;
 		buttons[ 3 ].setSprites( 522, 525, 526, 0 );
 		buttons[ 3 ].setBounds( 192, 272, 48, 48, 0, 0 );
 
-		buttons[ 4 ].alpha = 5;
+		buttons[ 4 ].layer = 5;
 		buttons[ 4 ].setSprites( 523, 525, 527, 0 );
 		buttons[ 4 ].setBounds( 246, 272, 48, 48, 0, 0 );
 
-		buttons[ 5 ].alpha = 5;
+		buttons[ 5 ].layer = 5;
 		buttons[ 5 ].setSprites( 524, 525, 524, 0 );
 		buttons[ 5 ].setBounds( 304, 272, 48, 48, 0, 0 );
 	}
@@ -268,7 +268,7 @@ public class CCMenuPause implements OnActionCompleted
 				if ( buttons[ i ].hoverState == 1 )
 				{
 					Gbd.canvas.writeSprite( buttons[ i ].spriteIds[ 1 ],
-							buttons[ i ].x, buttons[ i ].y, buttons[ i ].alpha );
+							buttons[ i ].x, buttons[ i ].y, buttons[ i ].layer );
 				}
 			}
 		}

@@ -52,13 +52,13 @@ public class CCMenuRate
 		}
 
 		bannerOffset = 40;
-		buttons[ 0 ].alpha = 5;
+		buttons[ 0 ].layer = 5;
 		buttons[ 0 ].setSprites( 716, 664, 716, 0 );
 		// Button y is bannerOffset + 202. With an offset of 40, that is 242.
 		buttons[ 0 ].setBounds( 125, bannerOffset + 4 + 198, 128, 40, 0, 0 );
 		buttons[ 0 ].hoverState = 0;
 
-		buttons[ 1 ].alpha = 5;
+		buttons[ 1 ].layer = 5;
 		buttons[ 1 ].setSprites( 717, 664, 717, 0 );
 		buttons[ 1 ].setBounds( 289, bannerOffset + 4 + 198, 128, 40, 0, 0 );
 		buttons[ 1 ].hoverState = 0;
@@ -168,7 +168,7 @@ public class CCMenuRate
 				if ( buttons[ i ].hoverState == 1 )
 				{
 					Gbd.canvas.writeSprite( buttons[ i ].spriteIds[ 1 ],
-							buttons[ i ].x, buttons[ i ].y, buttons[ i ].alpha );
+							buttons[ i ].x, buttons[ i ].y, buttons[ i ].layer );
 				}
 			}
 		}

@@ -113,15 +113,15 @@ public class CCMenuResult implements OnActionCompleted
 		visible = true;
 		pendingAction = -1;
 
-		buttons[ 0 ].alpha = 5;
+		buttons[ 0 ].layer = 5;
 		buttons[ 0 ].setSprites( 905, 906, 905, 0 );
 		buttons[ 0 ].setBounds( 316, 226, 88, 40, 0, 0 );
 
-		buttons[ 1 ].alpha = 5;
+		buttons[ 1 ].layer = 5;
 		buttons[ 1 ].setSprites( 907, 908, 907, 0 );
 		buttons[ 1 ].setBounds( passed ? 223 : 276, 226, 88, 40, 0, 0 );
 
-		buttons[ 2 ].alpha = 5;
+		buttons[ 2 ].layer = 5;
 		buttons[ 2 ].setSprites( 909, 910, 909, 0 );
 		buttons[ 2 ].setBounds( passed ? 130 : 170, 226, 88, 40, 0, 0 );
 

@@ -76,15 +76,15 @@ public class CCMenuReward
 		boolean video = FyEvreNix.isRewardReady( );
 
 		// Only what is available is offered; a single offer sits in the middle.
-		buttons[ 0 ].alpha = 5;
+		buttons[ 0 ].layer = 5;
 		buttons[ 0 ].setSprites( 922, 923, 922, star ? 0 : -1 );
 		buttons[ 0 ].setBounds( video ? 147 : 207, 140, 120, 48, 0, 0 );
 
-		buttons[ 1 ].alpha = 5;
+		buttons[ 1 ].layer = 5;
 		buttons[ 1 ].setSprites( 924, 925, 924, video ? 0 : -1 );
 		buttons[ 1 ].setBounds( star ? 267 : 207, 140, 120, 48, 0, 0 );
 
-		buttons[ 2 ].alpha = 5;
+		buttons[ 2 ].layer = 5;
 		buttons[ 2 ].setSprites( 926, 927, 926, 0 );
 		buttons[ 2 ].setBounds( 207, 214, 120, 48, 0, 0 );
 

@@ -67,7 +67,7 @@ public class CCMenuTip_Unlock {
 			break;
 		}
 		}
-		this.tipButton.alpha = 5;
+		this.tipButton.layer = 5;
 		this.tipButton.setSprites(684, 664, 684, 0);
 		this.tipButton.setBounds(204, 4+offsetY+198, 128, 40,
 				0, 0);
@@ -163,7 +163,7 @@ public class CCMenuTip_Unlock {
 				Gbd.canvas.writeSprite(
 						this.tipButton.spriteIds[1],
 						this.tipButton.x, this.tipButton.y,
-						this.tipButton.alpha);
+						this.tipButton.layer);
 			}
 
 		}

@@ -16,9 +16,9 @@ public class CCButton {
 
 	public int offsetY;
 
-	public int alpha;
+	public int layer;
 
-	public int flags;
+	public int pointerId;
 
 	public int frameIndex;
 
@@ -44,14 +44,14 @@ public class CCButton {
 			spriteIds[i] = -1;
 		pressState = 0;
 		hoverState = 0;
-		alpha = 0;
+		layer = 0;
 		x = 0;
 		y = 0;
 		width = 0;
 		height = 0;
 		offsetX = 0;
 		offsetY = 0;
-		flags = 0;
+		pointerId = 0;
 	}
 
 	public void setSprites(int normal, int pressed, int extra, int index) {
@@ -114,14 +114,14 @@ public class CCButton {
 	public void drawWithHover() {
 		show();
 		if (hoverState == 1) {
-			Gbd.canvas.writeSprite(spriteIds[1], x + offsetX, y + offsetY, alpha);
+			Gbd.canvas.writeSprite(spriteIds[1], x + offsetX, y + offsetY, layer);
 		}
 	}
 
 	public void show() {
 		// frameIndex -1 draws nothing; any other value must be 0..2.
 		if (frameIndex != -1 && spriteIds[frameIndex] != -1) {
-			Gbd.canvas.writeSprite(spriteIds[frameIndex], x + offsetX, y + offsetY, alpha);
+			Gbd.canvas.writeSprite(spriteIds[frameIndex], x + offsetX, y + offsetY, layer);
 		}
 	}
 

@@ -87,11 +87,11 @@ public class CCPlayer {
         stageRun = inStageRun;
         map = stageRun.map;
 
-        leftButton.alpha = 3;
+        leftButton.layer = 3;
         leftButton.setSprites(86, 87, 86, 0);
         leftButton.setBounds(0, 160, 240, 160, 100, 120);
 
-        rightButton.alpha = 3;
+        rightButton.layer = 3;
         rightButton.setBounds(294, 160, 240, 160, 140, 120);
         rightButton.setSprites(88, 89, 88, 0);
     }
@@ -381,7 +381,7 @@ public class CCPlayer {
 
         final int maxCount = 4;
 
-        // Up to four pointers are polled. The flags field of each button remembers the pointer
+        // Up to four pointers are polled. The pointerId field of each button remembers the pointer
         // index that pressed it.
         for( int i = 0; i < maxCount; ++i ){
 
@@ -394,14 +394,14 @@ public class CCPlayer {
                     // 手指落在跑按钮上
                     leftButton.frameIndex = 1;
                     leftButton.startTimer(0.1F);
-                    leftButton.flags = i;
+                    leftButton.pointerId = i;
                     if (playState == -1)
                         playState = 0;
                 } else if (rightButton.contains(touchX, touchY, 0, 0)) {
                     // 手指按下在跳按钮上
                     rightButton.frameIndex = 1;
                     rightButton.startTimer(0.1F);
-                    rightButton.flags = i;
+                    rightButton.pointerId = i;
                     // On the jump button, the touch that starts play does not also reach the HUD.
                     if (playState == -1) {
                         playState = 0;
@@ -415,17 +415,17 @@ public class CCPlayer {
                 int touchX = CCMain.touchHandler.getPrevMoveX(i, 0);
                 int touchY = CCMain.touchHandler.getPrevMoveY(i, 0);
 
-                if (i == leftButton.flags && !leftButton.contains(touchX, touchY, 0, 0)) {
+                if (i == leftButton.pointerId && !leftButton.contains(touchX, touchY, 0, 0)) {
                     leftButton.frameIndex = 0;
                 }
 
                 if (!rightButton.contains(touchX, touchY, 0, 0)) {
-                    if (i == rightButton.flags)
+                    if (i == rightButton.pointerId)
                         rightButton.frameIndex = 0;
                 } else if (rightButton.frameIndex != 1) {
                     rightButton.frameIndex = 1;
                     rightButton.startTimer(0.1F);
-                    rightButton.flags = i;
+                    rightButton.pointerId = i;
                 }
 
                 stageRun.gameHud.releaseButton(i, touchX, touchY);
@@ -439,7 +439,7 @@ public class CCPlayer {
                 if( leftButton.contains(touchX, touchY, 0, 0)){
                     // 手指松开时，跑按钮上
                     leftButton.frameIndex = 0;
-                    leftButton.flags      = -1;
+                    leftButton.pointerId      = -1;
                 }
                 if( rightButton.contains(touchX, touchY, 0, 0)){
                     // 手指松开 跳按钮上
@@ -448,7 +448,7 @@ public class CCPlayer {
                         rightButton.startTimer(0.1F);
                     }
                     rightButton.frameIndex = 0;
-                    rightButton.flags      = -1;
+                    rightButton.pointerId      = -1;
                 }
 
                 stageRun.gameHud.confirmTap(i, touchX, touchY);
