@@ -17,28 +17,28 @@ public class CCActDefine {
 	// 踏步动作帧数据
 	public static final int[] stepFrames = { 0, 1, 2, 3, 4, 4 };
 	
-	// 奔跑动画帧数据
-	public static final int[][] animFrames = {
+	// 旋转动画帧数据
+	public static final int[][] spinAnimFrames = {
 		{ 9, 10, 11, 12, 13, 13, 13, 14, 15 },
 		{ 55, 56, 57, 58, 59, 60, 61, 62, 63, 64, 65 },
 		{ 66, 67, 68, 69, 70, 71, 72, 73, 74, 75, 76 },
 		{ 30, 31, 32, 33, 34, 35, 36 },
 	};
 	
-	// 旋转动作帧数据
-	public static final int[] spinFrames = { 9, 11, 11, 7 };
+	// 旋转动作帧数
+	public static final int[] spinFrameCounts = { 9, 11, 11, 7 };
 	
-	// 跳跃动作帧数据
-	public static final int[] hopFrames = { 17, 20, 20, 17 };
+	// 旋转动作帧速
+	public static final int[] spinFrameRates = { 17, 20, 20, 17 };
 	
 	// 抬腿动作帧数据
 	public static final int[] kickFrames = { 5, 6, 7, 8 };
 	
-	// 金币帧数据
-	public static final int[] coinFrames = { 236, 237, 238, 239, 240, 241 };
+	// 尘土帧数据
+	public static final int[] dustFrames = { 236, 237, 238, 239, 240, 241 };
 	
-	// 宝石帧数据
-	public static final int[] gemFrames = { 231, 232, 233, 234, 235 };
+	// 闪光帧数据
+	public static final int[] flashFrames = { 231, 232, 233, 234, 235 };
 	
 	// 特殊地块0帧数据
 	public static final int[] PIECE0_FRAMES = { 174, 175, 176 };

@@ -288,7 +288,7 @@ public class CCPlayer {
                 speed = 26214400;
 
             if( showManager.state == CCPlayerShowManage.kState_Idle){
-                showManager.setState(CCPlayerShowManage.kState_Finish);
+                showManager.setState(CCPlayerShowManage.kState_StartPush);
             }else if( showManager.state == CCPlayerShowManage.kState_Run){
                 showManager.setState(CCPlayerShowManage.kState_Push);
             }
@@ -638,7 +638,7 @@ public class CCPlayer {
                     playState = 2;
                     subState = 0;
                     actionLocked = true;
-                    showManager.setState(CCPlayerShowManage.kState_Die);
+                    showManager.setState(CCPlayerShowManage.kState_LevelEnd);
                     mediaManager.stopAll();
                 }
             }
@@ -746,7 +746,7 @@ public class CCPlayer {
                 playState = 2;
                 subState  = 0;
                 actionLocked = true;
-                showManager.setState(CCPlayerShowManage.kState_Die);
+                showManager.setState(CCPlayerShowManage.kState_LevelEnd);
                 mediaManager.stopAll();
                 break;
             }
@@ -1110,7 +1110,7 @@ public class CCPlayer {
                 stepTimer += timeElapsed;
                 if( stepTimer > 0.3F ){
                     stepTimer = 0;
-                    showManager.actManager.addAnimation(CCActDefine.coinFrames,
+                    showManager.actManager.addAnimation(CCActDefine.dustFrames,
                             posX, posY, 3, 0,
                             6, 2 , 1 );
                 }

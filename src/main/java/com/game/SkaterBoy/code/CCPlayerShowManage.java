@@ -14,8 +14,8 @@ public class CCPlayerShowManage {
 	static final int kState_Hop = 3;
 	static final int kState_Spin = 4;
 	static final int kState_JumPush = 5;
-	static final int kState_Finish = 6;
-	static final int kState_Die = 7;
+	static final int kState_StartPush = 6;
+	static final int kState_LevelEnd = 7;
 	static final int kState_Particle = 8;
 
 	final CCPlayer player;
@@ -132,10 +132,10 @@ public class CCPlayerShowManage {
 			frame = (int) frameTime;
 			break;
 		case kState_Spin:
-			// The speed comes from hopFrames and the length from spinFrames, both picked by the
-			// same animIndex.
-			frameTime += CCActDefine.hopFrames[animIndex] * dt;	//旋转动画
-			if (frameTime >= CCActDefine.spinFrames[animIndex]) {
+			// The speed comes from spinFrameRates and the length from spinFrameCounts, both picked
+			// by the same animIndex.
+			frameTime += CCActDefine.spinFrameRates[animIndex] * dt;	//旋转动画
+			if (frameTime >= CCActDefine.spinFrameCounts[animIndex]) {
 				setState(kState_Run);
 			}
 			frame = (int) frameTime;
@@ -146,18 +146,18 @@ public class CCPlayerShowManage {
 		case kState_JumPush:
 			frame = 0;
 			break;
-		case kState_Finish:
+		case kState_StartPush:
 			frameTime += frameRate * dt;
-			// The finish animation has 4 frames, which is 0.2 s at 20 fps.
+			// The start push has 4 frames, which is 0.2 s at 20 fps.
 			if (frameTime >= 4) {
 				setState(kState_Run);
 			}
 			frame = (int) frameTime;
 			break;
-		case kState_Die:
+		case kState_LevelEnd:
 			frameTime += frameRate * dt;
-			// Death holds on frame 9 (of 10, about 0.5 s) and raises done. It never returns to
-			// another state by itself.
+			// The level-end pose holds on frame 9 (of 10, about 0.5 s) and raises done. It never
+			// returns to another state by itself.
 			if (frameTime >= 10) {
 				frameTime = 9;
 				done = true;
@@ -171,7 +171,7 @@ public class CCPlayerShowManage {
 		default:
 			break;
 		}
-		// The overlays below update in every state, including Idle and Die.
+		// The overlays below update in every state, including Idle and LevelEnd.
 		updateFlash(dt);		//闪光
 		checkPointChar.update(dt);
 		goChar.update(dt);
@@ -198,7 +198,7 @@ public class CCPlayerShowManage {
 					1.0f, 1.0f, 1.0f, player.currentAngle, false, false);
 			break;
 		case kState_Spin:
-			Gbd.canvas.writeSprite(CCActDefine.animFrames[animIndex][frame],
+			Gbd.canvas.writeSprite(CCActDefine.spinAnimFrames[animIndex][frame],
 					player.posX - cameraX, player.posY - cameraY, 3, 1.0f,
 					1.0f, 1.0f, 1.0f, 1.0f, 1.0f, player.currentAngle, false,
 					false);
@@ -213,12 +213,12 @@ public class CCPlayerShowManage {
 					false);
 			break;
 
-		case kState_Finish:
+		case kState_StartPush:
 			Gbd.canvas.writeSprite(CCActDefine.pushFrames[frame], player.posX
 					- cameraX, player.posY - cameraY, 3, 1.0f, 1.0f, 1.0f,
 					1.0f, 1.0f, 1.0f, player.currentAngle, false, false);
 			break;
-		case kState_Die:
+		case kState_LevelEnd:
 			Gbd.canvas.writeSprite(CCActDefine.slideFrames[frame], player.posX
 					- cameraX, player.posY - cameraY, 3, 1.0f, 1.0f, 1.0f,
 					1.0f, 1.0f, 1.0f, player.currentAngle, false, false);
@@ -322,7 +322,7 @@ public class CCPlayerShowManage {
     			return ;
     		}
     		
-    		// The flash cycles at 16 fps. Wrapping at 5 keeps flashFrame in 0..4 for gemFrames.
+    		// The flash cycles at 16 fps. Wrapping at 5 keeps flashFrame in 0..4 for flashFrames.
     		flashTime += 16.0f * dt;
         	if(flashTime >= 5) {
         		flashTime = 0;
@@ -334,7 +334,7 @@ public class CCPlayerShowManage {
     //绘制闪光
     final void drawFlash( int cameraX, int cameraY ) {
     	if ( flashing == 1 ) {
-    		Gbd.canvas.writeSprite(CCActDefine.gemFrames[flashFrame], 
+    		Gbd.canvas.writeSprite(CCActDefine.flashFrames[flashFrame], 
     				player.posX - cameraX,
     				player.posY - cameraY, 3, 
     				1.0f, 
