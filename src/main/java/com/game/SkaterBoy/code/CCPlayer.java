@@ -61,7 +61,7 @@ public class CCPlayer {
     public int bonusTimer;
     public int bonusBase;
 
-    boolean isNewStart;
+    boolean noFail;
 
     public boolean inAir;
     public boolean actionLocked;
@@ -168,7 +168,7 @@ public class CCPlayer {
     public void init( int stageIndex ) {
         resetLives();
 
-        isNewStart = true;
+        noFail = true;
         map.stageIndex = stageIndex;
 
         CCMain.touchHandler.shiftFrame();
@@ -238,7 +238,7 @@ public class CCPlayer {
             }break;
             case 1:{
                 actionLocked = true;
-                handleInput(timeElapsed);
+                updateAfterFail(timeElapsed);
             }break;
             case 2:{
                 actionLocked = true;
@@ -469,8 +469,8 @@ public class CCPlayer {
     }
 
     /**
-     * Enters playState 1. handleInput then waits for the fail animation before restoring a
-     * checkpoint or ending the game. isNewStart is cleared, so the result no longer counts as a
+     * Enters playState 1. updateAfterFail then waits for the fail animation before restoring a
+     * checkpoint or ending the game. noFail is cleared, so the result no longer counts as a
      * no-fail run.
      */
     public final void failAndRespawn(){
@@ -486,7 +486,7 @@ public class CCPlayer {
         if( lives < 0)
             lives =  0;
 
-        isNewStart = false;
+        noFail = false;
         stageRun.gameHud.setCount(lives);
         stageRun.gameHud.clearRound();
     }
@@ -499,7 +499,7 @@ public class CCPlayer {
          */
         int dx = CCToolKit.FPINTMult(speed, CCToolKit.cosFPINT(heading));
         int dy = CCToolKit.FPINTMult(speed, CCToolKit.sinFPINT(heading));
-        boolean isInAir = inAir;
+        boolean wasInAir = inAir;
 
         // Gravity is 1000 px/s² (65536000 = 1000 << 16). Compound assignment truncates the float
         // product back to int.
@@ -557,7 +557,7 @@ public class CCPlayer {
         posY = fixedY >> 16;
 
         pathResult.found  = false;
-        // Assumed airborne until checkLanding finds ground and clears inAir. isInAir keeps last
+        // Assumed airborne until checkLanding finds ground and clears inAir. wasInAir keeps last
         // frame's value for landing and take-off transitions.
         inAir = true;
 
@@ -571,7 +571,7 @@ public class CCPlayer {
                 if (!inAir) {
                     mediaManager.playIdleLoop();
 
-                    if( isInAir ) {
+                    if( wasInAir ) {
                         mediaManager.playLandSound();
                     }
                 }
@@ -589,7 +589,7 @@ public class CCPlayer {
                     if( mediaManager.rateTimer > 0.2F )
                         mediaManager.setRunRate(2F * speed / 26214400F);
 
-                    if( isInAir ){
+                    if( wasInAir ){
                         mediaManager.playCrashSound();
                     }
                 }
@@ -649,7 +649,7 @@ public class CCPlayer {
                 justLeftGround = false;
                 jumpHeld   = false;
             }else if( inAir ) {
-                if( !isInAir ){
+                if( !wasInAir ){
                     justLeftGround = true;
                     airTimer   = 0;
                 }else if( justLeftGround) {
@@ -670,7 +670,7 @@ public class CCPlayer {
         int searchIndex     = this.pathIndex;
         int selectedIndex   = this.pathIndex;
         int oldSearchIndex  = this.pathIndex;
-        int leftEdgeFound = 1;
+        int firstOverlapPending = 1;
 
         int pathCellCount = CCStageScript.stageCellCounts[ map.stageIndex ];
         int minOffset = 65535;
@@ -688,9 +688,9 @@ public class CCPlayer {
             // 40 px of tolerance past a piece's right edge.
             if( posX >= pathX && posX <= pathX + cellWidth + 40 ) {
                 //角色位置已经处于当前地面的定义范围内
-                if( leftEdgeFound != 0) {
+                if( firstOverlapPending != 0) {
                     //得到第一块地面
-                    leftEdgeFound = 0;
+                    firstOverlapPending = 0;
                     oldSearchIndex = searchIndex;
                 }
 
@@ -714,10 +714,8 @@ public class CCPlayer {
                             pathResult.found  = true;
 
                             pathResult.cells  = CCPieceAttrScript.scanResult.cells;
-                            // endX holds the ground Y at posX. adjustHeading uses it as the
-                            // reference height for the slope.
-                            pathResult.endX  = changedPathY;
-                            pathResult.endY  = changedPathY - posY;
+                            pathResult.groundY  = changedPathY;
+                            pathResult.groundOffset  = changedPathY - posY;
                             minOffset   = offset;
                         }
 
@@ -763,9 +761,9 @@ public class CCPlayer {
 
     // 确认与地面接触
     public final int checkLanding( int groundY, int[] cells ){
-        int afterGroundPrefer = 64;
+        int landingDepth = 64;
         if( cells[0] == 2 ){
-            afterGroundPrefer= cells[7];
+            landingDepth= cells[7];
         }
 
         int checkResult;
@@ -777,7 +775,7 @@ public class CCPlayer {
             inAir = false;
 
             checkResult = CWR_GROUND;
-        }else if( posY >= groundY + 10 && posY < groundY + afterGroundPrefer ){
+        }else if( posY >= groundY + 10 && posY < groundY + landingDepth ){
             // 角色足部已经低于地面
             inAir = false;
 
@@ -817,7 +815,7 @@ public class CCPlayer {
         int pointX = posX + ( (CCToolKit.cosFloat(currentAngle) * 12) >> 16 ) ;
         int pointY = posY + ( (CCToolKit.sinFloat(currentAngle) * 12) >> 16 ) ;
         int minOffset = 65535;
-        int selectIndex  = -1;
+        int aheadGroundY  = -1;
 
         while( true ) {
             int cellWidth  = CCPieceAttrScript.pieceSizes[pathData[0]][0];
@@ -833,8 +831,7 @@ public class CCPlayer {
                         int changePathY = path >> 16;
                         int cwr = classifyPiece(changePathY, pointY, CCPieceAttrScript.scanResult.cells);
                         if( cwr == CWR_DROP ) {
-                            // selectIndex holds a ground Y, not an index.
-                            selectIndex = changePathY;
+                            aheadGroundY = changePathY;
                             break;
                         }
                         if ( cwr == CWR_GROUND) {
@@ -845,7 +842,7 @@ public class CCPlayer {
                             }
 
                             if (minOffset > offset) {
-                                selectIndex = changePathY;
+                                aheadGroundY = changePathY;
                                 minOffset = offset;
                             }
 
@@ -866,9 +863,9 @@ public class CCPlayer {
             pathData = stageLayout[ pathIndex ];
         }
 
-        if( selectIndex != -1 ){
+        if( aheadGroundY != -1 ){
             if( !inAir ){
-                float angle = (float) ( Math.atan( (float)(selectIndex - pathResult.endX) / (float)(pointX - posX)  ) * 57.295779513082322D );
+                float angle = (float) ( Math.atan( (float)(aheadGroundY - pathResult.groundY) / (float)(pointX - posX)  ) * 57.295779513082322D );
                 // Rejects slopes between -110 and -70 degrees. Since atan stays within ±90, this
                 // drops anything steeper than -70.
                 if( !(angle < -70F) ||
@@ -886,7 +883,7 @@ public class CCPlayer {
 
                 }
             }else{
-                float angle = (float) ( Math.atan( (float)(selectIndex - pathResult.endX) / (float)(pointX - posX)  ) * 57.295779513082322D );
+                float angle = (float) ( Math.atan( (float)(aheadGroundY - pathResult.groundY) / (float)(pointX - posX)  ) * 57.295779513082322D );
                 if( !(angle < -70F) ||
                     !(angle > -110F) ) {
                     targetAngle = angle;
@@ -894,12 +891,12 @@ public class CCPlayer {
             }
         }
 
-        return selectIndex;
+        return aheadGroundY;
     }
 
     /**
      * Classifies the probed piece: NONE for cells[1] == 1 pieces, DROP when pointY lies within
-     * [pathY, pathY + afterGroundPrefer), GROUND otherwise.
+     * [pathY, pathY + landingDepth), GROUND otherwise.
      */
     public final int classifyPiece(int pathY, int pointY, int[] cells){
         int retVal = CWR_DROP;
@@ -907,12 +904,12 @@ public class CCPlayer {
         if( cells[1] == 1){
             retVal = CWR_NONE;
         }else{
-            int afterGroundPrefer = 64;
+            int landingDepth = 64;
             if( cells[0] == 2){
-                afterGroundPrefer = cells[7];
+                landingDepth = cells[7];
             }
 
-            if( pointY < pathY || pointY >= pathY + afterGroundPrefer ){
+            if( pointY < pathY || pointY >= pathY + landingDepth ){
                 retVal = CWR_GROUND;
             }
         }
@@ -969,7 +966,7 @@ public class CCPlayer {
         return retVal;
     }
 
-    public final void handleInput( float timeElapsed ){
+    public final void updateAfterFail( float timeElapsed ){
         switch( subState ){
             case 1:{
                 if( !showManager.levelOverChar.active ){
@@ -1140,7 +1137,7 @@ public class CCPlayer {
             stageRun.resultMenu.setResult(
                     stageIndex, levelPass,
                     stageRun.gameHud.totalBonusA >= 5,
-                    isNewStart,
+                    noFail,
                     stageRun.gameHud.totalScore >= CCStageScript.targetScores[stageIndex],
                     stageRun.gameHud.totalScore,
                     CCStageInf.stageScores[stageIndex]

@@ -279,9 +279,9 @@ public class CCPlayerShowManage {
         particle2Y += velY2 * dt;
 
         // Gravity is 1000 px/s² on both pieces.
-        float temp = (1000.0f * dt);
-        velY1 += temp;
-        velY2 += temp;
+        float gravityStep = (1000.0f * dt);
+        velY1 += gravityStep;
+        velY2 += gravityStep;
 
         // done is set only once both pieces have fallen clear: piece 1 more than 200 px and piece
         // 2 more than 150 px below the player.

@@ -52,9 +52,9 @@ public class CCSimpleACTManage {
 		}
 	}
 
-	public final int addAnimation(int[] imgIndex, int x, int y,
+	public final int addAnimation(int[] frames, int x, int y,
 			final int duration, final int frameStart, final int frameCount,
-			final int layer, int followC) {
+			final int layer, int followCamera) {
 		int result = -1;
 
 		// When the pool is full it returns -1 and nothing is added.
@@ -71,13 +71,13 @@ public class CCSimpleACTManage {
 		active[result] = true;
 		this.frameTimer[result] = 0;
 		this.frameIndex[result] = frameStart;
-		this.frames[result] = imgIndex;
+		this.frames[result] = frames;
 		this.frameDuration[result] = duration;
 		this.frameCount[result] = frameCount;
 		this.layer[result] = layer;
 		this.posX[result] = x;
 		this.posY[result] = y;
-		this.followCamera[result] = followC;
+		this.followCamera[result] = followCamera;
 
 		return result;
 	}

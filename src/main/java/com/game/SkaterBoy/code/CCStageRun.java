@@ -120,7 +120,7 @@ public class CCStageRun implements CCObject, OnActionCompleted {
 	@Override
 	public void update(float dt) {
 		// The HUD is drawn at offset 50 only while gameplay runs. Any open overlay draws it at 0.
-		boolean moveUp = true;
+		boolean playing = true;
 		
 		if( phase == 0 ) {
 		
@@ -128,22 +128,22 @@ public class CCStageRun implements CCObject, OnActionCompleted {
 		
 			// Only the first open overlay in this order receives updates.
 			if (helpMenu.bannerPending )
-				moveUp = false;
+				playing = false;
 			else if ( rewardMenu.showing ) {
 				rewardMenu.update(dt);
-				moveUp = false;
+				playing = false;
 			} else if( pauseMenu.visible ) {
 				pauseMenu.update( dt );
-				moveUp = false;
+				playing = false;
 			} else if( unlockTip.visible ) {
 				unlockTip.update( dt );
-				moveUp = false;
+				playing = false;
 			} else if ( rateMenu.visible ) {
 				rateMenu.update(dt);
-				moveUp = false;
+				playing = false;
 			} else if( resultMenu.visible ) {
 				resultMenu.update( dt );
-				moveUp = false;
+				playing = false;
 			} else {
 				CCMain.keyHandler.pollKeys();
 				map.update( dt );
@@ -160,14 +160,14 @@ public class CCStageRun implements CCObject, OnActionCompleted {
 				}
 			}
 		} else {
-			moveUp = false;
+			playing = false;
 		}
 
 		player.show( map.cameraX, map.cameraY );
 
 		map.drawAll();
 		if( !resultMenu.visible ) {
-			if( moveUp ) {
+			if( playing ) {
 				gameHud.show( 50 );
 			} else {
 				gameHud.show( 0 );
