@@ -69,11 +69,11 @@ public class LaunchTitleTest {
 		assertEquals(sound, Gbd.audio.getSoundEnable());
 
 		h.tap(510, 300);
-		assertTrue(h.game().stageRun.helpMenu.bannerPending);
+		assertTrue(h.game().stageRun.helpMenu.helpShown);
 		h.frames(10);
-		assertTrue(h.game().stageRun.helpMenu.bannerPending);
+		assertTrue(h.game().stageRun.helpMenu.helpShown);
 		h.tap(100, 100);
-		assertFalse(h.game().stageRun.helpMenu.bannerPending);
+		assertFalse(h.game().stageRun.helpMenu.helpShown);
 
 		h.tap(450, 130);
 		h.waitMs(500);

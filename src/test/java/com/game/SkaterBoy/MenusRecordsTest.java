@@ -80,9 +80,9 @@ public class MenusRecordsTest {
 		assertEquals(!music, Gbd.audio.getMusicEnable());
 		h.tap(215, 296);
 		h.tap(327, 296); // help
-		assertTrue(h.game().stageRun.helpMenu.bannerPending);
+		assertTrue(h.game().stageRun.helpMenu.helpShown);
 		h.tap(100, 100);
-		assertFalse(h.game().stageRun.helpMenu.bannerPending);
+		assertFalse(h.game().stageRun.helpMenu.helpShown);
 		h.tap(267, 174); // restart
 		h.waitMs(1000);
 		assertFalse(h.game().stageRun.pauseMenu.visible);

@@ -7,14 +7,14 @@ import com.game.SkaterBoy.root.CCMain;
 import com.rabbit.gbd.Gbd;
 
 /**
- * In-stage overlay with a banner prompt and left, right and reward hints.
+ * In-stage overlay with the help screen and left, right and trick hints.
  */
 public class CCHelp {
     boolean leftHint;
     boolean rightHint;
-    boolean rewardEnabled;
-    public boolean rewardReady;
-    public boolean bannerPending;
+    boolean trickTipEnabled;
+    public boolean trickTipShown;
+    public boolean helpShown;
     public boolean hintActive;
     final CCStageRun stageRun;
 
@@ -24,13 +24,13 @@ public class CCHelp {
     }
 
     public void initDefault() {
-        this.bannerPending = false;
+        this.helpShown = false;
         this.hintActive = false;
     }
 
     public final void update(final float deltaTime) {
-        if (this.bannerPending) {
-            this.checkBannerHit();
+        if (this.helpShown) {
+            this.checkHelpClose();
         }
 
         if (this.hintActive) {
@@ -43,34 +43,34 @@ public class CCHelp {
             this.drawHints();
         }
 
-        if (this.bannerPending) {
-            this.drawBanner();
+        if (this.helpShown) {
+            this.drawHelp();
         }
     }
 
-    public void enableBanner() {
-        this.bannerPending = true;
+    public void openHelp() {
+        this.helpShown = true;
     }
 
-    public void disableBanner() {
-        this.bannerPending = false;
+    public void closeHelp() {
+        this.helpShown = false;
     }
 
-    void checkBannerHit() {
+    void checkHelpClose() {
         CCMain.touchHandler.shiftFrame();
 
         // Every one of the four pointer slots with a release calls showBannerRightTop, so two
         // releases in one update call it twice.
         for (int i = 0; i < 4; i++) {
             if (CCMain.touchHandler.getPrevUpId(i) != -1) {
-                this.bannerPending = false;
+                this.helpShown = false;
                 
                 FyEvreNix.showBannerRightTop();
             }
         }
     }
 
-    void drawBanner() {
+    void drawHelp() {
         Gbd.canvas.writeSprite(514, 0, 0, 5);
     }
 
@@ -78,16 +78,16 @@ public class CCHelp {
         this.hintActive = true;
         this.leftHint = true;
         this.rightHint = true;
-        this.rewardEnabled = true;
-        this.rewardReady = false;
+        this.trickTipEnabled = true;
+        this.trickTipShown = false;
     }
 
     public void disableHints() {
         this.hintActive = false;
         this.leftHint = false;
         this.rightHint = false;
-        this.rewardEnabled = false;
-        this.rewardReady = false;
+        this.trickTipEnabled = false;
+        this.trickTipShown = false;
     }
 
     public final void dismissLeftHint() {
@@ -99,37 +99,37 @@ public class CCHelp {
     }
 
     /**
-     * Only acts when a reward is ready. It also clears rewardEnabled, so only one reward is given
-     * per enableHints.
+     * Only acts when the trick tip is shown. It also clears trickTipEnabled, so the tip is used
+     * once per enableHints.
      */
-    public final void consumeReward() {
-        if (this.rewardReady) {
-            this.rewardReady = false;
-            this.rewardEnabled = false;
+    public final void useTrickTip() {
+        if (this.trickTipShown) {
+            this.trickTipShown = false;
+            this.trickTipEnabled = false;
 
             this.stageRun.player.showManager.animIndex = 3;
             this.stageRun.player.showManager.lastIndex = 3;
         }
     }
 
-    final void checkRewardTrigger() {
-        if (this.rewardEnabled) {
+    final void checkTrickTipTrigger() {
+        if (this.trickTipEnabled) {
             CCPlayer player = this.stageRun.player;
 
             // Needs posX above 6000, the player in the air, moveState 2 and actionTimer at least
-            // 0.3. The timer is reset when the reward becomes ready.
-            if (player.posX > 6000 && player.inAir && !this.rewardReady && player.moveState == CCPlayer.CWR_DROP && player.actionTimer >= 0.3F) {
+            // 0.3. The timer is reset when the tip is shown.
+            if (player.posX > 6000 && player.inAir && !this.trickTipShown && player.moveState == CCPlayer.CWR_DROP && player.actionTimer >= 0.3F) {
                 player.actionTimer = 0.0F;
-                this.rewardReady = true;
+                this.trickTipShown = true;
             }
         }
     }
 
     void updateHints(final float deltaTime) {
-        this.checkRewardTrigger();
+        this.checkTrickTipTrigger();
 
-        // The overlay turns itself off once both hints are dismissed and the reward is used.
-        if (!this.leftHint && !this.rightHint && !this.rewardEnabled) {
+        // The overlay turns itself off once both hints are dismissed and the trick tip is used.
+        if (!this.leftHint && !this.rightHint && !this.trickTipEnabled) {
             this.hintActive = false;
         }
     }
@@ -143,10 +143,10 @@ public class CCHelp {
             Gbd.canvas.writeSprite(516, 434, 226, 3);
         }
 
-        if (this.rewardReady) {
+        if (this.trickTipShown) {
             Gbd.canvas.writeSprite(517, 257, 87, 3);
             Gbd.canvas.writeSprite(518, 389, 66, 3);
-            // The reward view always draws the right-hint sprite, even after dismissRightHint.
+            // The trick tip always draws the right-hint sprite, even after dismissRightHint.
             Gbd.canvas.writeSprite(516, 434, 226, 3);
         }
     }

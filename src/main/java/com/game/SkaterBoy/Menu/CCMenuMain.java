@@ -17,7 +17,7 @@ import com.rabbit.gbd.graphics.action.OnActionCompleted;
 
 /**
  * Title screen. Buttons: 0 fades out to stage select, 1 more games, 2 music toggle, 3 sound
- * toggle, 4 banner prompt.
+ * toggle, 4 help screen.
  */
 public class CCMenuMain
     implements CCObject, OnActionCompleted
@@ -108,7 +108,7 @@ public class CCMenuMain
                 CCMusicPlay.stopMusic();
                 CCMusicPlay.playMusic(0, true);
             }
-            if (gameMain.stageRun.helpMenu.bannerPending) 
+            if (gameMain.stageRun.helpMenu.helpShown) 
             {
                 gameMain.stageRun.helpMenu.update(deltaTime);
             }
@@ -201,7 +201,7 @@ public class CCMenuMain
                     }
                     break;
                 case 4:
-                    gameMain.stageRun.helpMenu.enableBanner();
+                    gameMain.stageRun.helpMenu.openHelp();
                     break;
             }
 
@@ -217,8 +217,8 @@ public class CCMenuMain
 
     void show() 
     {
-        // The banner prompt is drawn under the buttons.
-        if (gameMain.stageRun.helpMenu.bannerPending) 
+        // The help screen is written first, on layer 5, above the buttons on layer 0.
+        if (gameMain.stageRun.helpMenu.helpShown) 
         {
             gameMain.stageRun.helpMenu.show();
         }

@@ -237,7 +237,7 @@ public class CCMenuPause implements OnActionCompleted
 					}
 					break;
 				case 5:
-					stageRun.helpMenu.enableBanner( );
+					stageRun.helpMenu.openHelp( );
 					break;
 			}
 		}

@@ -221,7 +221,7 @@ public class CCPlayer {
 
         // A help tip freezes the player and its animation, but touch was already processed above.
         if( (stageRun.helpMenu.hintActive &&
-            stageRun.helpMenu.rewardReady )){
+            stageRun.helpMenu.trickTipShown )){
             // 处于帮助提示中 不处理角色相关逻辑
             return -1;
         }
@@ -357,7 +357,7 @@ public class CCPlayer {
                         }
 
                         if (stageRun.helpMenu.hintActive) {
-                            stageRun.helpMenu.consumeReward();
+                            stageRun.helpMenu.useTrickTip();
                         }
 
                         stageRun.gameHud.addJumperFromTier(showManager.animIndex);

@@ -59,12 +59,12 @@ public class CCStageRun implements CCObject, OnActionCompleted {
 		// Level 0 is the tutorial: hints and the help banner are on and the ad banner is hidden.
 		if (index == 0) {
 			// 切换教程时启用hint
-			helpMenu.enableBanner();
+			helpMenu.openHelp();
 			helpMenu.enableHints();
 			FyEvreNix.hiddenBanner();
 		} else {
 			// 切换教程时禁用hint
-			helpMenu.disableBanner();
+			helpMenu.closeHelp();
 			helpMenu.disableHints();
 			FyEvreNix.showBannerRightTop();
 		}
@@ -127,7 +127,7 @@ public class CCStageRun implements CCObject, OnActionCompleted {
 			helpMenu.update(dt);
 		
 			// Only the first open overlay in this order receives updates.
-			if (helpMenu.bannerPending )
+			if (helpMenu.helpShown )
 				playing = false;
 			else if ( rewardMenu.showing ) {
 				rewardMenu.update(dt);
