@@ -151,12 +151,12 @@ public class JoinsTest {
 		h.frames(3);
 		place(h, 1, 1, 6);
 		h.frames(5);
-		assertEquals(1, h.game().stageRun.gameHud.bonusA);
+		assertEquals(1, h.game().stageRun.gameHud.cups);
 		assertEquals(1000, h.game().stageRun.gameHud.roundScore);
 		assertTrue(drawn(539, 152, 16)); // the cups count shows 1
 		place(h, 2, 2, 7);
 		h.frames(5);
-		assertEquals(1, h.game().stageRun.gameHud.bonusB);
+		assertEquals(1, h.game().stageRun.gameHud.stars);
 		assertEquals(1200, h.game().stageRun.gameHud.roundScore);
 	}
 
@@ -171,7 +171,7 @@ public class JoinsTest {
 		place(h, 2, 5, 2);
 		h.frames(5);
 		assertEquals(4, p.lives);
-		assertEquals(4, h.game().stageRun.gameHud.count);
+		assertEquals(4, h.game().stageRun.gameHud.lives);
 		h.up(100, 250);
 		h.waitMs(2000);
 		assertEquals(-1, p.playState);

@@ -10,7 +10,7 @@ import com.game.SkaterBoy.script.CCStageScript;
 import com.rabbit.gbd.Gbd;
 
 /**
- * Round HUD state: scores, the two bonus counters, the stage position and a pool of eight jump
+ * Round HUD state: scores, the cup and star counters, the stage position and a pool of eight jump
  * effects.
  */
 public class CCGameInf {
@@ -22,19 +22,19 @@ public class CCGameInf {
      * Indexed by jumperType, so addJumper accepts only 0..7.
      */
     public static final int[] iconSpriteIds = { 724, 725, 726, 727, 728, 721, 722, 723 };
-    public int totalBonusA;
-    public int bonusA;
-    public int totalBonusB;
-    public int bonusB;
+    public int totalCups;
+    public int cups;
+    public int totalStars;
+    public int stars;
 
     public final CCButton button = new CCButton();
 
-    public int count;
+    public int lives;
     public int totalScore;
     public int roundScore;
 
-    public int row;
-    public int column;
+    public int worldNum;
+    public int stageNum;
     int stageIndex;
 
     public final CCChar_Jump[] jumpers = new CCChar_Jump[8];
@@ -52,17 +52,17 @@ public class CCGameInf {
     }
 
     public void initDefault() {
-        this.totalBonusA = 0;
-        this.bonusA = 0;
-        this.totalBonusB = 0;
-        this.bonusB = 0;
+        this.totalCups = 0;
+        this.cups = 0;
+        this.totalStars = 0;
+        this.stars = 0;
 
-        this.count = 0;
+        this.lives = 0;
         this.totalScore = 0;
         this.roundScore = 0;
 
-        this.row = 0;
-        this.column = 0;
+        this.worldNum = 0;
+        this.stageNum = 0;
         this.stageIndex = 0;
 
         this.button.layer = 5;
@@ -75,11 +75,11 @@ public class CCGameInf {
     }
 
     /**
-     * Clears only the per-round values. Totals, count, row, column and stageIndex are kept.
+     * Clears only the per-round values. Totals, lives, worldNum, stageNum and stageIndex are kept.
      */
     public void resetRound() {
-        this.bonusA = 0;
-        this.bonusB = 0;
+        this.cups = 0;
+        this.stars = 0;
         this.roundScore = 0;
 
         this.button.layer = 5;
@@ -121,9 +121,9 @@ public class CCGameInf {
         int displayScore = this.totalScore + this.roundScore;
         Gbd.canvas.writeSprite(610, 45, 8, 5);
         Gbd.canvas.writeSprite(613, 71, 10, 5);
-        CCToolKit.showNum(CCMenuSelectWorld.smallDigitSprites, this.count, 97, 16, 24, 1, 5, 0);
+        CCToolKit.showNum(CCMenuSelectWorld.smallDigitSprites, this.lives, 97, 16, 24, 1, 5, 0);
         Gbd.canvas.writeSprite(611, 117, 6, 5);
-        CCToolKit.showNum(CCMenuSelectWorld.smallDigitSprites, this.totalBonusA + this.bonusA, 152, 16, 24, 1, 5, 0);
+        CCToolKit.showNum(CCMenuSelectWorld.smallDigitSprites, this.totalCups + this.cups, 152, 16, 24, 1, 5, 0);
         Gbd.canvas.writeSprite(537, 165, 16, 5);
 
         Gbd.canvas.writeSprite(CCMenuSelectWorld.smallDigitSprites[5], 175, 16, 5);
@@ -153,7 +153,7 @@ public class CCGameInf {
 
         Gbd.canvas.writeSprite(numberSpriteIds[tier], 435, 5 + yOffset, 5);
         Gbd.canvas.writeSprite(625, 382, 15 + yOffset, 5);
-        CCToolKit.showNum(CCMenuSelectWorld.smallDigitSprites, this.column, 420, 16 + yOffset, 13, 2, 5, 0);
+        CCToolKit.showNum(CCMenuSelectWorld.smallDigitSprites, this.stageNum, 420, 16 + yOffset, 13, 2, 5, 0);
 
         this.stageRun.map.progressBar.show(8, 53);
 
@@ -202,12 +202,12 @@ public class CCGameInf {
      */
     public final void confirmTap(int pointerId, int touchX, int touchY) {
         if (this.button.contains(touchX, touchY, 0, 0)) {
-            this.cancelSelection();
+            this.openPauseMenu();
             Gbd.audio.playSound(2, 1);
         }
     }
 
-    public final void cancelSelection() {
+    public final void openPauseMenu() {
         this.button.frameIndex = 0;
         this.button.hoverState = 0;
         this.button.pointerId = -1;
@@ -216,14 +216,14 @@ public class CCGameInf {
     }
 
     public final void setStageIndex(int stageIndex) {
-        // Thirty stages per row, both 1-based. For example, stageIndex 45 gives row 2, column 16.
-        this.row = stageIndex / CCStageInf.NumPerWorld + 1;
-        this.column = stageIndex % CCStageInf.NumPerWorld + 1;
+        // Thirty stages per world, both 1-based. For example, stageIndex 45 gives world 2, stage 16.
+        this.worldNum = stageIndex / CCStageInf.NumPerWorld + 1;
+        this.stageNum = stageIndex % CCStageInf.NumPerWorld + 1;
         this.stageIndex = stageIndex;
     }
 
-    public final void setCount(int count) {
-        this.count = count;
+    public final void setLives(int lives) {
+        this.lives = lives;
     }
 
     public final void resetJumpers() {
@@ -271,15 +271,15 @@ public class CCGameInf {
         }
     }
 
-    public final void addBonusA() {
-        this.bonusA++;
-        // Each A bonus is worth 1000 points.
+    public final void addCup() {
+        this.cups++;
+        // Each cup is worth 1000 points.
         this.roundScore += 1000;
     }
 
-    public final void addBonusB() {
-        this.bonusB++;
-        // Each B bonus is worth 200 points.
+    public final void addStar() {
+        this.stars++;
+        // Each star is worth 200 points.
         this.roundScore += 200;
     }
 
@@ -288,16 +288,16 @@ public class CCGameInf {
      */
     public final void commitRound() {
         this.totalScore += this.roundScore;
-        this.totalBonusA += this.bonusA;
-        this.totalBonusB += this.bonusB;
+        this.totalCups += this.cups;
+        this.totalStars += this.stars;
 
         this.clearRound();
     }
 
     public final void clearRound() {
         this.roundScore = 0;
-        this.bonusA = 0;
-        this.bonusB = 0;
+        this.cups = 0;
+        this.stars = 0;
 
         this.resetJumpers();
     }

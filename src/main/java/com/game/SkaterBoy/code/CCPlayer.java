@@ -113,7 +113,7 @@ public class CCPlayer {
      * restore: it replays goChar and keeps the loaded stage.
      */
     public void reset( int resetMode ) {
-        stageRun.gameHud.setCount(lives);
+        stageRun.gameHud.setLives(lives);
         stageRun.gameHud.resetRound();
 
         mediaManager.initDefault();
@@ -487,7 +487,7 @@ public class CCPlayer {
             lives =  0;
 
         noFail = false;
-        stageRun.gameHud.setCount(lives);
+        stageRun.gameHud.setLives(lives);
         stageRun.gameHud.clearRound();
     }
 
@@ -1080,12 +1080,12 @@ public class CCPlayer {
                     }break;
 
                     case 2 : {
-                        stageRun.gameHud.addBonusB();
+                        stageRun.gameHud.addStar();
                         cell.triggerEffects(map.cameraX, map.cameraY);
                     } break ;
 
                     case 1:{
-                        stageRun.gameHud.addBonusA();
+                        stageRun.gameHud.addCup();
                         cell.triggerEffects(0, 0);
                     }break;
                 }
@@ -1136,7 +1136,7 @@ public class CCPlayer {
         if( levelPass ) {
             stageRun.resultMenu.setResult(
                     stageIndex, levelPass,
-                    stageRun.gameHud.totalBonusA >= 5,
+                    stageRun.gameHud.totalCups >= 5,
                     noFail,
                     stageRun.gameHud.totalScore >= CCStageScript.targetScores[stageIndex],
                     stageRun.gameHud.totalScore,

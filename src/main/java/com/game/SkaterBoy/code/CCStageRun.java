@@ -151,7 +151,7 @@ public class CCStageRun implements CCObject, OnActionCompleted {
 				gameHud.updateJumpers( dt );
 				if( CCMain.keyHandler.isKeyPressed() ) {
 					if( CCMain.keyHandler.getKeyCode() == KeyEvent.KEYCODE_BACK ) {
-						gameHud.cancelSelection();
+						gameHud.openPauseMenu();
 					}
 				}
 				// This stops media when gameplay opened the pause menu during this tick.
@@ -196,9 +196,9 @@ public class CCStageRun implements CCObject, OnActionCompleted {
 
 	@Override
 	public void onPause() {
-		// The selection is cancelled only if no overlay is open.
+		// The pause menu is opened only if no overlay is open.
 		if ( !pauseMenu.visible && !unlockTip.visible && !resultMenu.visible && !rewardMenu.active ) {
-			gameHud.cancelSelection();
+			gameHud.openPauseMenu();
 		}
 		player.stopMedia();
 	}
