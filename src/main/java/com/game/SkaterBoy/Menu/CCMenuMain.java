@@ -115,27 +115,27 @@ public class CCMenuMain
 
             CCMain.keyHandler.pollKeys();
             CCMain.touchHandler.shiftFrame();
-            int i = -1;
-            int j = -1;
+            int touchX = -1;
+            int touchY = -1;
             // 0 = down, 1 = move, 2 = release
             int touchType = -1;
             if (CCMain.touchHandler.getPrevDownId(0) != -1)
             {
-                i = CCMain.touchHandler.getPrevDownX(0);
-                j = CCMain.touchHandler.getPrevDownY(0);
+                touchX = CCMain.touchHandler.getPrevDownX(0);
+                touchY = CCMain.touchHandler.getPrevDownY(0);
                 touchType = 0;
             } else 
             if (CCMain.touchHandler.getPrevMoveId(0) != -1)
             {
-                i = CCMain.touchHandler.getPrevMoveX(0, 0);
-                j = CCMain.touchHandler.getPrevMoveY(0, 0);
+                touchX = CCMain.touchHandler.getPrevMoveX(0, 0);
+                touchY = CCMain.touchHandler.getPrevMoveY(0, 0);
                 touchType = 1;
             }
             // Checked after down and move, so a release in the same update takes priority.
             if (CCMain.touchHandler.getPrevUpId(0) != -1)
             {
-                i = CCMain.touchHandler.getPrevUpX(0);
-                j = CCMain.touchHandler.getPrevUpY(0);
+                touchX = CCMain.touchHandler.getPrevUpX(0);
+                touchY = CCMain.touchHandler.getPrevUpY(0);
                 touchType = 2;
             }
 
@@ -144,7 +144,7 @@ public class CCMenuMain
                 // Down and move only set hover. Only a release that lands on a button selects it.
                 if (touchType ==  0 || touchType ==  1) 
                 {
-                    if (buttons[k].contains(i, j, 0, 0)) 
+                    if (buttons[k].contains(touchX, touchY, 0, 0)) 
                     {
                         buttons[k].hoverState = 1;
                     } 
@@ -153,7 +153,7 @@ public class CCMenuMain
                         buttons[k].hoverState = 0;
                     }
                 } 
-                else if (touchType ==  2 && buttons[k].contains(i, j, 0, 0)) 
+                else if (touchType ==  2 && buttons[k].contains(touchX, touchY, 0, 0)) 
                 {
                     // If a release lands on overlapping buttons, the highest index wins.
                     buttons[k].hoverState = 0;

@@ -182,20 +182,20 @@ public class CCMenuRate
 		// prompts. dismissed only lasts as long as this object.
 		if ( !CCToolKit.rated && !dismissed )
 		{
-			int worldsDone = 0;
+			int stagesPassed = 0;
 			// Sums worldPassed over its first 4 entries.
 			for ( int i = 0; i < 4; i++ )
 			{
-				worldsDone += CCStageInf.worldPassed[ i ];
+				stagesPassed += CCStageInf.worldPassed[ i ];
 			}
 
-			if ( worldsDone >= 15 )
+			if ( stagesPassed >= 15 )
 			{
-				if ( worldsDone == 15 )
+				if ( stagesPassed == 15 )
 				{
-					// At exactly 15 worlds, the timer is set to -360000 so the check below always
-					// passes and the prompt shows at once. Above 15, prompts are at least 360000
-					// ms (6 minutes) apart.
+					// At exactly 15 passed stages, the timer is set to -360000 so the check below
+					// always passes and the prompt shows at once. Above 15, prompts are at least
+					// 360000 ms (6 minutes) apart.
 					lastPromptTime = -360000;
 				}
 

@@ -87,11 +87,11 @@ public class CCMenuSelect implements CCObject, OnActionCompleted
             
             break;
          case 1:
-            stageMenu.active = transitioning;
+            stageMenu.exitRequested = transitioning;
             stageMenu.update(dt);
             
             if(stageMenu.result != 0)
-               transitioning = stageMenu.active;
+               transitioning = stageMenu.exitRequested;
             
             if(stageMenu.result == 1)
                openWorld(stageMenu.worldIndex);

@@ -24,9 +24,9 @@ public class CCMenuSelectStage
    final boolean[] gold = new boolean[CCStageInf.NumPerWorld];
    final boolean[] silver = new boolean[CCStageInf.NumPerWorld];
    final boolean[] bronze = new boolean[CCStageInf.NumPerWorld];
-   final boolean[] locked = new boolean[CCStageInf.NumPerWorld];
+   final boolean[] passed = new boolean[CCStageInf.NumPerWorld];
 
-   final CCButton startButton = new CCButton();
+   final CCButton backButton = new CCButton();
    final CCButton[] stageButtons = new CCButton[CCStageInf.NumPerWorld]; // 0 ~ 14 -> left page, 15 ~ 29 -> right page
    final kTouchMoveManage touchMover = new kTouchMoveManage();
 
@@ -35,7 +35,7 @@ public class CCMenuSelectStage
    float bouncePhase;
    int worldIndex;
    int pendingPage;
-   boolean active;
+   boolean exitRequested;
    int result;
 
    int frameCounter;
@@ -52,7 +52,7 @@ public class CCMenuSelectStage
    void initDefault()
    {
       result = 0;
-      active = true;
+      exitRequested = true;
 
       // Index of this world's first stage in the CCStageInf arrays.
       int globalStageIndex = worldIndex * CCStageInf.NumPerWorld;
@@ -101,15 +101,15 @@ public class CCMenuSelectStage
          }
       }
 
-      startButton.setSprites(530, 531, 530, 0);
-      startButton.setBounds(420, 280, 120, 64, 0, 0);
+      backButton.setSprites(530, 531, 530, 0);
+      backButton.setBounds(420, 280, 120, 64, 0, 0);
 
       for(int i = 0; i < CCStageInf.NumPerWorld; i++)
       {
-         // locked holds stagePassed. For stages not yet passed, the star, secret and bonus flags
-         // are cleared in CCStageInf itself, so those icons appear only for passed stages.
-         locked[i] = CCStageInf.stagePassed[globalStageIndex + i];
-         if(!locked[i]) {
+         // For stages not yet passed, the star, secret and bonus flags are cleared in CCStageInf
+         // itself, so those icons appear only for passed stages.
+         passed[i] = CCStageInf.stagePassed[globalStageIndex + i];
+         if(!passed[i]) {
             CCStageInf.stageHasStar[globalStageIndex + i] = false;
             CCStageInf.stageHasSecret[globalStageIndex + i] = false;
             CCStageInf.stageHasBonus[globalStageIndex + i] = false;
@@ -149,9 +149,9 @@ public class CCMenuSelectStage
 
    public void update(float dt)
    {
-      // active stays true from a choice until the parent handles it, so result stays fixed until
-      // then. The parent sets it false before each call.
-      if(active)
+      // exitRequested stays true from a choice until the parent handles it, so result stays fixed
+      // until then. The parent sets it false before each call.
+      if(exitRequested)
          return;
 
       int action = 0;
@@ -250,18 +250,18 @@ public class CCMenuSelectStage
       // Scale swings between 0.93 and 1.07; at 5.5 rad per second one cycle takes about 1.14 s.
       bounceScale = 0.07F * (float) Math.sin(bouncePhase) + 1.0F;
 
-      if(startButton.handleTouch(touchType, touchX, touchY) == 2)
+      if(backButton.handleTouch(touchType, touchX, touchY) == 2)
       {
-         if(startButton.pressState == 2)
+         if(backButton.pressState == 2)
          {
             action = 1;
-            startButton.pressState = 0;
+            backButton.pressState = 0;
          }
       }
 
       if(CCMain.keyHandler.isKeyPressed())
       {
-         // The back key acts like the start button and yields result 1.
+         // The back key acts like the back button and yields result 1.
          if(CCMain.keyHandler.getKeyCode() == KeyEvent.KEYCODE_BACK)
             action = 1;
       }
@@ -269,7 +269,7 @@ public class CCMenuSelectStage
       if(action != 0)
       {
          Gbd.audio.playSound(0, 1);
-         active = true;
+         exitRequested = true;
          result = action;
       }
    }
@@ -302,7 +302,7 @@ public class CCMenuSelectStage
             else
                CCToolKit.showNum(digitSprites, i + 1, x + 27 + 8, y + 27, 16, 2, 0, 0);
 
-            if(!locked[i])
+            if(!passed[i])
                Gbd.canvas.writeSprite(577, x + 35, y, 1, 1, 1, 1, 1, bounceScale, bounceScale, 0, false, false);
             if(gold[i])
                Gbd.canvas.writeSprite(566, x + 60, y + 11, 0);
@@ -320,7 +320,7 @@ public class CCMenuSelectStage
             Gbd.canvas.writeSprite(580, x, y, 0);
       }
 
-      startButton.drawWithHover();
+      backButton.drawWithHover();
 
       int offset = 252;
       for(int i = 0; i < 2; i++)

@@ -42,7 +42,7 @@ public class CCMenuSelectWorld {
 	final CCButton backButton = new CCButton();
 	public static final int[] smallDigitSprites = { 538, 539, 540, 541, 542,
 			543, 544, 545, 546, 547 };
-	final int[] unlockedCounts = new int[5];
+	final int[] passedCounts = new int[5];
 	final int[] completionPercents = new int[5];
 	public static final int[] digitSprites = { 581, 582, 583, 584, 585, 586,
 			587, 588, 589, 590 };
@@ -53,7 +53,7 @@ public class CCMenuSelectWorld {
 	public CCMenuSelectWorld() {
 		for (int i = 0; i < 5; i++) {
 			this.worldButtons[i] = new CCButton();
-			this.unlockedCounts[i] = 0;
+			this.passedCounts[i] = 0;
 			this.completionPercents[i] = 0;
 		}
 	}
@@ -96,31 +96,31 @@ public class CCMenuSelectWorld {
 
 		for (int i = 0; i < 5; i++) {
 			if (i < 4) {
-				this.unlockedCounts[i] = CCStageInf.worldPassed[i];
-				if (this.unlockedCounts[i] < 0) {
-					this.unlockedCounts[i] = 0;
+				this.passedCounts[i] = CCStageInf.worldPassed[i];
+				if (this.passedCounts[i] < 0) {
+					this.passedCounts[i] = 0;
 				}
-				if (this.unlockedCounts[i] > CCStageInf.NumPerWorld) {
-					this.unlockedCounts[i] = CCStageInf.NumPerWorld;
+				if (this.passedCounts[i] > CCStageInf.NumPerWorld) {
+					this.passedCounts[i] = CCStageInf.NumPerWorld;
 				}
 
 				// Each world owns 30 consecutive stage slots: world 2 covers indices 60..89.
 				int offset = i * CCStageInf.NumPerWorld;
-				int totalUnlocked = 0;
+				int flagCount = 0;
 				for (int j = 0; j < CCStageInf.NumPerWorld; j++) {
 					if (CCStageInf.stageHasStar[offset + j]) {
-						totalUnlocked++;
+						flagCount++;
 					}
 					if (CCStageInf.stageHasSecret[offset + j]) {
-						totalUnlocked++;
+						flagCount++;
 					}
 					if (CCStageInf.stageHasBonus[offset + j]) {
-						totalUnlocked++;
+						flagCount++;
 					}
 				}
 				// Three flags per stage times 30 stages gives 90 at most. Example: 45 flags gives
 				// 4500 / 90 = 50 percent.
-				this.completionPercents[i] = (100 * totalUnlocked) / 90;
+				this.completionPercents[i] = (100 * flagCount) / 90;
 				if (this.completionPercents[i] > 100) {
 					this.completionPercents[i] = 100;
 				}
@@ -128,7 +128,7 @@ public class CCMenuSelectWorld {
 					this.completionPercents[i] = 0;
 				}
 			} else {
-				this.unlockedCounts[i] = 0;
+				this.passedCounts[i] = 0;
 				this.completionPercents[i] = 0;
 			}
 		}
@@ -149,7 +149,7 @@ public class CCMenuSelectWorld {
 		int action = -1;
 		int touchX = -1;
 		int touchY = -1;
-		boolean showAd = false;
+		boolean openStore = false;
 		int navAction = 0;
 
 		if (!this.exitRequested) {
@@ -246,7 +246,7 @@ public class CCMenuSelectWorld {
 					this.worldButtons[4].hoverState = 1;
 				} else if (action == 2) {
 					this.worldButtons[4].hoverState = 0;
-					showAd = true;
+					openStore = true;
 				}
 			} else if (action != -1 || this.scrollState != 0) {
 				this.worldButtons[4].hoverState = 0;
@@ -273,7 +273,7 @@ public class CCMenuSelectWorld {
 				Gbd.audio.playSound(0, 1);
 				this.exitRequested = true;
 				this.selectedResult = navAction;
-			} else if (showAd) {
+			} else if (openStore) {
 				Activity entry = (Activity) Gbd.app;
 				Uri uri = null;
 				if (isLegendVersion) {
@@ -334,7 +334,7 @@ public class CCMenuSelectWorld {
 								+ 175, 0);
 				CCToolKit.showNum(
 						digitSprites,
-						this.unlockedCounts[i],
+						this.passedCounts[i],
 						(int) (this.scrollX + this.worldButtons[i].x
 								+ this.worldButtons[i].offsetX) + 132,
 						this.worldButtons[i].y + this.worldButtons[i].offsetY

@@ -15,7 +15,7 @@ import com.rabbit.gbd.Gbd;
  */
 public class CCMenuTip_Unlock {
 	public boolean visible;
-	final CCStageRun stage;
+	final CCStageRun stageRun;
 	final CCButton tipButton = new CCButton();
 	int activeState;
 	int tipType;
@@ -41,7 +41,7 @@ public class CCMenuTip_Unlock {
 	int initialPhase;
 
 	public CCMenuTip_Unlock(CCStageRun runner) {
-		this.stage = runner;
+		this.stageRun = runner;
 		this.visible = false;
 	}
 
