@@ -32,9 +32,9 @@ public class FyEvreNix {
 	private static boolean bannerReceived = false;
 	private static boolean flurryStarted = false;
 
-	public static boolean setBannerReceived(boolean rece) {
+	public static boolean setBannerReceived(boolean received) {
 		// Returns the value just stored.
-		return (bannerReceived = rece);
+		return (bannerReceived = received);
 	}
 
 	public static Activity currentActivity() {

@@ -98,7 +98,7 @@ public class C_MultiTouch
 		int motionType = e.getAction();
 
 		int pointIndex;
-		int firIndex;
+		int actionIndex;
 		int pointId;
 		int pointX;
 		int pointY;
@@ -117,8 +117,8 @@ public class C_MultiTouch
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN: //Second and subsequent fingers
 					// Extracts from the action bits the index of the finger that changed.
-					firIndex = (motionType & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-					if (firIndex == pointIndex)
+					actionIndex = (motionType & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+					if (actionIndex == pointIndex)
 					{
 						recordDown(pointX, pointY, pointCount, pointId);
 					}
@@ -127,8 +127,8 @@ public class C_MultiTouch
 					recordUp(pointX, pointY, pointCount, pointId);
 					break;
 				case MotionEvent.ACTION_POINTER_UP:  //Not the last finger
-					firIndex = (motionType & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-					if (firIndex == pointIndex)
+					actionIndex = (motionType & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+					if (actionIndex == pointIndex)
 					{
 						recordUp(pointX, pointY, pointCount, pointId);
 					}
@@ -155,7 +155,7 @@ public class C_MultiTouch
 		int pointIndex;
 		int pointX;
 		int pointY;
-		int firIndex;
+		int actionIndex;
 
 		for (pointIndex = 0; pointIndex < pointCount; ++pointIndex)
 		{
@@ -168,8 +168,8 @@ public class C_MultiTouch
 					recordDown(pointX, pointY, pointCount, 0);
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN:
-					firIndex = (motionType & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-					if (firIndex == pointIndex)
+					actionIndex = (motionType & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+					if (actionIndex == pointIndex)
 					{
 						recordDown(pointX, pointY, pointCount, 0);
 					}
@@ -178,8 +178,8 @@ public class C_MultiTouch
 					recordUp(pointX, pointY, pointCount, 0);
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
-					firIndex = (motionType & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-					if (firIndex == pointIndex)
+					actionIndex = (motionType & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+					if (actionIndex == pointIndex)
 					{
 						recordUp(pointX, pointY, pointCount, 0);
 					}
@@ -349,24 +349,23 @@ public class C_MultiTouch
 	}
 
 	/**
-	 * The count argument is not used; index is the pointer id and serves as both the slot and the
-	 * stored id.
+	 * The count argument is not used; pointerId serves as both the slot and the stored id.
 	 */
-	private void recordDown(float xx, float yy, int count, int index)
+	private void recordDown(float rawX, float rawY, int count, int pointerId)
 	{
-		if (index >= TOUCHMAX)
+		if (pointerId >= TOUCHMAX)
 		{
 			return;
 		}
 
 		//转换数据
-		int x = Gbd.graphics.convertToScreenX(xx);
+		int x = Gbd.graphics.convertToScreenX(rawX);
 
-		int y = Gbd.graphics.convertToScreenY(yy);
+		int y = Gbd.graphics.convertToScreenY(rawY);
 
-		downIds[index] = index;
-		downXs[index] = x;
-		downYs[index] = y;
+		downIds[pointerId] = pointerId;
+		downXs[pointerId] = x;
+		downYs[pointerId] = y;
 	}
 
 	public int getPrevDownId(int index)
@@ -401,21 +400,21 @@ public class C_MultiTouch
 		return prevDownYs[index];
 	}
 
-	private void recordUp(float xx, float yy, int count, int index)
+	private void recordUp(float rawX, float rawY, int count, int pointerId)
 	{
-		if (index >= TOUCHMAX)
+		if (pointerId >= TOUCHMAX)
 		{
 			return;
 		}
 
 		//转换数据
-		int x = Gbd.graphics.convertToScreenX(xx);
+		int x = Gbd.graphics.convertToScreenX(rawX);
 
-		int y = Gbd.graphics.convertToScreenY(yy);
+		int y = Gbd.graphics.convertToScreenY(rawY);
 
-		upIds[index] = index;
-		upXs[index] = x;
-		upYs[index] = y;
+		upIds[pointerId] = pointerId;
+		upXs[pointerId] = x;
+		upYs[pointerId] = y;
 	}
 
 	public int getPrevUpId(int index)
@@ -448,47 +447,47 @@ public class C_MultiTouch
 		return prevUpYs[index];
 	}
 
-	private void recordMove(float xx, float yy, int count, int index)
+	private void recordMove(float rawX, float rawY, int count, int pointerId)
 	{
-		if (index >= TOUCHMAX)
+		if (pointerId >= TOUCHMAX)
 		{
 			return;
 		}
 
 		//转换数据
-		int x = Gbd.graphics.convertToScreenX(xx);
+		int x = Gbd.graphics.convertToScreenX(rawX);
 
-		int y = Gbd.graphics.convertToScreenY(yy);
+		int y = Gbd.graphics.convertToScreenY(rawY);
 
-		moveIds[index] = index;
+		moveIds[pointerId] = pointerId;
 
 		// Samples beyond ten in one frame are discarded, so the first ten are kept.
-		if (moveCounts[index] < 10)
+		if (moveCounts[pointerId] < 10)
 		{
-			moveXs[index][moveCounts[index]] = x;
-			moveYs[index][moveCounts[index]] = y;
+			moveXs[pointerId][moveCounts[pointerId]] = x;
+			moveYs[pointerId][moveCounts[pointerId]] = y;
 
-			++moveCounts[index];
+			++moveCounts[pointerId];
 		}
 	}
 
 	/**
-	 * Unlike the down and up accessors, these have no range check: index must be 0 to 3 and ms 0
-	 * to 9, or an ArrayIndexOutOfBoundsException is thrown.
+	 * Unlike the down and up accessors, these have no range check: index must be 0 to 3 and sample
+	 * 0 to 9, or an ArrayIndexOutOfBoundsException is thrown.
 	 */
 	public int getPrevMoveId(int index)
 	{
 		return prevMoveIds[index];
 	}
 
-	public int getPrevMoveX(int index, int ms)
+	public int getPrevMoveX(int index, int sample)
 	{
-		return prevMoveXs[index][ms];
+		return prevMoveXs[index][sample];
 	}
 
-	public int getPrevMoveY(int index, int ms)
+	public int getPrevMoveY(int index, int sample)
 	{
-		return prevMoveYs[index][ms];
+		return prevMoveYs[index][sample];
 	}
 
 	public final void enableMultiPointer()
