@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AdsManager;
 
-/** Ads jobs: the house-ad activity and its store link; pause saves and hides the banner. */
+/** Ads: the house-ad activity and its store link; pause saves and hides the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 	GameHost host = new GameHost().toTitle();

@@ -1,8 +1,8 @@
 package com.game.SkaterBoy;
 
-import static com.game.SkaterBoy.JoinsTest.drawn;
-import static com.game.SkaterBoy.JoinsTest.field;
-import static com.game.SkaterBoy.JoinsTest.run;
+import static com.game.SkaterBoy.SelectAndRunTest.drawn;
+import static com.game.SkaterBoy.SelectAndRunTest.field;
+import static com.game.SkaterBoy.SelectAndRunTest.run;
 import static org.junit.Assert.*;
 
 import android.view.KeyEvent;
@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4: the key listener, the pointer wrapper and showNum, driven through the game. */
+/** The key listener, the pointer wrapper and showNum, driven through the game. */
 @RunWith(RobolectricTestRunner.class)
 public class KeysTouchTest {
 	/** The key state is static: a back key left unread would reach the next test's title. */
@@ -47,7 +47,7 @@ public class KeysTouchTest {
 
 	@Test
 	public void backKeyOnWorldPagesReturnsToTitleAndOnTitleSavesAndExits() throws Exception {
-		JoinsTest.save(1);
+		SelectAndRunTest.save(1);
 		GameHost h = new GameHost().toTitle();
 		h.tap(450, 130);
 		h.waitMs(600);
@@ -103,14 +103,14 @@ public class KeysTouchTest {
 		h.frames(2);
 		// score: ones digit at 522, 12 apart, no leading zero (HUD at y 16 + 50 while playing)
 		int[] xs = {486, 498, 510, 522};
-		for (int i = 0; i < 4; i++) assertTrue(JoinsTest.drawn(539 + i, xs[i], 66));
-		assertFalse(JoinsTest.drawn(538, 474, 66));
+		for (int i = 0; i < 4; i++) assertTrue(SelectAndRunTest.drawn(539 + i, xs[i], 66));
+		assertFalse(SelectAndRunTest.drawn(538, 474, 66));
 		// stage number 17 centred on the one-digit place x + 27 of its button
 		h.back();
 		h.frames(3);
 		h.tap(267, 240);
 		h.waitMs(600);
-		assertTrue(JoinsTest.drawn(568, 128 + 19, 58 + 27));
-		assertTrue(JoinsTest.drawn(574, 128 + 35, 58 + 27));
+		assertTrue(SelectAndRunTest.drawn(568, 128 + 19, 58 + 27));
+		assertTrue(SelectAndRunTest.drawn(574, 128 + 35, 58 + 27));
 	}
 }

@@ -1,7 +1,7 @@
 package com.game.SkaterBoy;
 
-import static com.game.SkaterBoy.JoinsTest.drawn;
-import static com.game.SkaterBoy.JoinsTest.field;
+import static com.game.SkaterBoy.SelectAndRunTest.drawn;
+import static com.game.SkaterBoy.SelectAndRunTest.field;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +69,7 @@ public class MenusRecordsTest {
 
 	@Test
 	public void pauseMenuSwitchesHelpAndRestart() throws Exception {
-		GameHost h = JoinsTest.run(16);
+		GameHost h = SelectAndRunTest.run(16);
 		h.down(100, 250);
 		h.frames(30);
 		h.up(100, 250);

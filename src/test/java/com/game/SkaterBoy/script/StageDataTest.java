@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5: the stage data, played through the program. */
+/** The stage data, played through the program. */
 @RunWith(RobolectricTestRunner.class)
 public class StageDataTest {
 	// left speed of the moving ground hazards by type

@@ -22,9 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3: the joined callers, driven through the game. */
+/** The world and stage pages, the HUD and the run, driven through the game. */
 @RunWith(RobolectricTestRunner.class)
-public class JoinsTest {
+public class SelectAndRunTest {
 	static Object field(Object o, String name) throws Exception {
 		for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
 			try {
