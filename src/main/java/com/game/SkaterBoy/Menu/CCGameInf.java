@@ -17,7 +17,7 @@ public class CCGameInf {
     /**
      * Nine entries, indexed by tier 0..8 in show.
      */
-    static final int[] numberSpriteIds = { 616, 617, 618, 619, 620, 621, 622, 623, 624 };
+    static final int[] tierSpriteIds = { 616, 617, 618, 619, 620, 621, 622, 623, 624 };
     /**
      * Indexed by jumperType, so addJumper accepts only 0..7.
      */
@@ -151,7 +151,7 @@ public class CCGameInf {
             tier = 8;
         }
 
-        Gbd.canvas.writeSprite(numberSpriteIds[tier], 435, 5 + yOffset, 5);
+        Gbd.canvas.writeSprite(tierSpriteIds[tier], 435, 5 + yOffset, 5);
         Gbd.canvas.writeSprite(625, 382, 15 + yOffset, 5);
         CCToolKit.showNum(CCMenuSelectWorld.smallDigitSprites, this.stageNum, 420, 16 + yOffset, 13, 2, 5, 0);
 
@@ -182,7 +182,7 @@ public class CCGameInf {
      * A pointer inside takes the button only when no pointer owns it (pointerId -1). The owning
      * pointer leaving releases it.
      */
-    public final void releaseButton(int pointerId, int touchX, int touchY) {
+    public final void movePointer(int pointerId, int touchX, int touchY) {
         if (this.button.contains(touchX, touchY, 0, 0)) {
             if (this.button.pointerId == -1) {
                 this.button.frameIndex = 1;

@@ -248,7 +248,7 @@ public class CCMenuMain
 
     void openNextScreen() 
     {
-        // Stage select opens on page 0 with CCToolKit.lastLevelIndex.
+        // Stage select opens on the world pages, at the world of CCToolKit.lastLevelIndex.
         gameMain.menuSelect.enter(0, CCToolKit.lastLevelIndex);
         gameMain.setScreen(gameMain.menuSelect);
     }

@@ -30,7 +30,7 @@ public class CCMenuSelectStage
    final CCButton[] stageButtons = new CCButton[CCStageInf.NumPerWorld]; // 0 ~ 14 -> left page, 15 ~ 29 -> right page
    final kTouchMoveManage touchMover = new kTouchMoveManage();
 
-   float dragOffset;
+   float touchTime;
    float bounceScale;
    float bouncePhase;
    int worldIndex;
@@ -121,7 +121,7 @@ public class CCMenuSelectStage
 
       scrollX = 0;
       pendingPage = selectedPage = 0;
-      dragOffset = 0;
+      touchTime = 0;
       scrollVelocity = 0;
       scrollState = 0;
       touchMover.init();
@@ -166,9 +166,9 @@ public class CCMenuSelectStage
          touchX = CCMain.touchHandler.getPrevDownX(0);
          touchY = CCMain.touchHandler.getPrevDownY(0);
 
-         dragOffset = 0;
+         touchTime = 0;
          touchMover.reset();
-         touchMover.addTouch(touchX, touchY, dragOffset);
+         touchMover.addTouch(touchX, touchY, touchTime);
          // A large first-move threshold keeps a tap from becoming a drag. Once a second sample
          // exists, the threshold drops to 2.
          touchMover.setThreshold(20);
@@ -179,7 +179,7 @@ public class CCMenuSelectStage
          touchX = CCMain.touchHandler.getPrevMoveX(0, 0);
          touchY = CCMain.touchHandler.getPrevMoveY(0, 0);
 
-         int delta = touchMover.addTouch(touchX, touchY, dragOffset);
+         int delta = touchMover.addTouch(touchX, touchY, touchTime);
 
          if(touchMover.size == 2)
             touchMover.setThreshold(2);
@@ -371,13 +371,13 @@ public class CCMenuSelectStage
    {
       float index = -scrollX;
       float page;
-      boolean flick = false;
+      boolean roundedUp = false;
 
-      // Example: scrollX -300 gives 0.56, so the nearest page is 1 and flick is true; fractions of
+      // Example: scrollX -300 gives 0.56, so the nearest page is 1 and roundedUp is true; fractions of
       // 0.5 or less round down.
       page = index / 534.0F;
       if(page - (int)page > 0.5F) {
-         flick = true;
+         roundedUp = true;
          page += 1;
       }
       page = (int)page;
@@ -394,7 +394,7 @@ public class CCMenuSelectStage
       {
          if(scrollState == 0)
          {
-            if(flick)
+            if(roundedUp)
                page -= 1;
          }
          else if(scrollState == 2) // right
@@ -412,7 +412,7 @@ public class CCMenuSelectStage
       {
          if(scrollState == 0)
          {
-            if(!flick)
+            if(!roundedUp)
                page += 1;
          }
          else if(scrollState == 1) // left

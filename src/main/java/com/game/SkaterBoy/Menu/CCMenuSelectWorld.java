@@ -443,12 +443,12 @@ public class CCMenuSelectWorld {
 	void snapToPage(int touchX, int touchY) {
 		float page = 0.0F;
 		float targetX = -this.scrollX;
-		int direction = 0;
+		int roundedUp = 0;
 		page = targetX / 320.0F;
-		// Rounds to the nearer page. scrollX -500 gives 1.5625, so page 2 with direction 1.
+		// Rounds to the nearer page. scrollX -500 gives 1.5625, so page 2 with roundedUp 1.
 		if (page - (int) page > 0.5F) {
 			page += 1.0F;
-			direction = 1;
+			roundedUp = 1;
 		}
 		page = (int) page;
 		// If a snap is already running, the page it was heading to is kept.
@@ -460,7 +460,7 @@ public class CCMenuSelectWorld {
 		// toward the next page.
 		if (velocity > 0.0F) {
 			if (this.scrollState == 0) {
-				if (direction != 0) {
+				if (roundedUp != 0) {
 					page -= 1.0F;
 				}
 			} else if (this.scrollState == 2) {
@@ -473,7 +473,7 @@ public class CCMenuSelectWorld {
 			}
 		} else if (velocity < 0.0F) {
 			if (this.scrollState == 0) {
-				if (direction == 0) {
+				if (roundedUp == 0) {
 					page += 1.0F;
 				}
 			} else if (this.scrollState == 1) {

@@ -428,7 +428,7 @@ public class CCPlayer {
                     rightButton.pointerId = i;
                 }
 
-                stageRun.gameHud.releaseButton(i, touchX, touchY);
+                stageRun.gameHud.movePointer(i, touchX, touchY);
             }
 
             if( CCMain.touchHandler.getPrevUpId(i) != -1 ){
@@ -1014,7 +1014,7 @@ public class CCPlayer {
                 switch ( group ){
                     // 这两类地块只有可交互时才检查碰撞
                     case 1:
-                    // Falls through into the hit test once the coin can still be collected.
+                    // Falls through into the hit test once the cup or star can still be collected.
                     case 2:{
                        if( !cell.canInteract() ){
                            continue;

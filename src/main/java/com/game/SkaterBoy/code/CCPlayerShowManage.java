@@ -246,8 +246,8 @@ public class CCPlayerShowManage {
 
     final void resetParticles() {
         done = false;
-        // The product is fixed point, and >> 16 drops 16 fraction bits. This puts piece 1 up to 33
-        // pixels from the player along the current angle.
+        // The product is fixed point, and >> 16 drops 16 fraction bits. This puts piece 1 33 pixels
+        // above the player, turned with the current angle.
         particle1X = player.posX - ((CCToolKit.sinFloat( player.currentAngle ) * -kImg_Bits_Length) >> 16);
         particle1Y = player.posY + ((CCToolKit.cosFloat( player.currentAngle ) * -kImg_Bits_Length) >> 16);
         particle2X = player.posX;

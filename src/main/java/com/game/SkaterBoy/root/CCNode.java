@@ -231,8 +231,8 @@ public class CCNode implements CCObject {
 	}
 
 	/**
-	 * The compound assignment truncates each float product to int. Example: velocityX 65536 (one
-	 * pixel per second) at dt 0.02857 adds 1872, so the position moves in sub-pixel steps.
+	 * The compound assignment adds in float and narrows the sum to int. Example: velocityX 65536
+	 * (one pixel per second) at dt 0.02857 adds 1872, so the position moves in sub-pixel steps.
 	 */
 	public final void updatePosition(float dt) {
 		if ((flags & 0x2000) == 0) {
